@@ -1,0 +1,25 @@
+package veltaren.com.duotian.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.webkit.WebView;
+
+import veltaren.com.duotian.R;
+import veltaren.com.duotian.utils.MyToolBar;
+
+public class ActQuestion extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_act_question);
+        Toolbar toolbar_question = (Toolbar) findViewById(R.id.custom_toolBar);
+        MyToolBar.toolbarShow(this,toolbar_question,false,"常见问题",true,true);
+        WebView webView_question = (WebView) findViewById(R.id.webView_question);
+        webView_question.getSettings().setDefaultFontSize(30);
+        webView_question.getSettings().setJavaScriptEnabled(true);
+        webView_question.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView_question.loadUrl("file:///android_asset/images/question.html");
+    }
+}

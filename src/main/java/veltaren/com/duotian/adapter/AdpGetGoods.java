@@ -1,0 +1,96 @@
+package veltaren.com.duotian.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import veltaren.com.duotian.R;
+import veltaren.com.duotian.bean.Huode;
+import veltaren.com.duotian.path.Path;
+
+import org.xutils.x;
+
+public class AdpGetGoods extends BaseAdapter {
+    private Context context;
+    private List<Huode> huodes = new ArrayList<>();
+
+
+    public AdpGetGoods(Context context, List<Huode> huodes) {
+        this.context = context;
+        this.huodes = huodes;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list is treated as empty.
+        return huodes == null ? 0 : huodes.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return huodes.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder = null;
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_lv_get_goods, null);
+            // The ViewHolder constructor stores itself as the view's tag, so the getTag() below
+            // works for both new and recycled rows.
+            viewHolder = new ViewHolder(convertView);
+        }
+        viewHolder = (ViewHolder) convertView.getTag();
+        Huode huode = huodes.get(position);
+        x.image().bind(viewHolder.image_item_lv_get_goods_showPicture, Path.picture + huode.getThumb());
+        viewHolder.text_item_lv_get_goods_goodsName.setText(huode.getTitle());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
+        Log.i("error", huode.getQ_end_time());
+        String time = huode.getQ_end_time();
+        // Empty, the text "null" and "0" all skip the time. A recycled row then keeps the text
+        // from its previous item.
+        if ((!huode.getQ_end_time().isEmpty()) && (!huode.getQ_end_time().equals("null")) && (!huode.getQ_end_time().equals("0"))) {
+            // The cast comes before the multiply, so fractional seconds are dropped:
+            // "1500000000.75" becomes 1500000000000 ms. The multiply is done in long arithmetic.
+            Date sjc = new Date((long) Double.parseDouble(time) * 1000L);
+            viewHolder.text_item_lv_get_goods_goodsTime.setText(formatter.format(sjc));
+        }
+        viewHolder.text_item_lv_get_goods_goodsPrice.setText(huode.getMoney());
+        viewHolder.text_item_lv_get_goods_goodsEncoding.setText(huode.getHuode());
+        return convertView;
+    }
+
+    class ViewHolder {
+        private LinearLayout ll_item_lv_getGoods;
+        private ImageView image_item_lv_get_goods_showPicture;
+        private TextView text_item_lv_get_goods_goodsName;
+        private TextView text_item_lv_get_goods_goodsPrice;
+        private TextView text_item_lv_get_goods_goodsEncoding;
+        private TextView text_item_lv_get_goods_goodsTime;
+
+        public ViewHolder(View view) {
+            ll_item_lv_getGoods = (LinearLayout) view.findViewById(R.id.ll_item_lv_getGoods);
+            image_item_lv_get_goods_showPicture = (ImageView) view.findViewById(R.id.image_item_lv_get_goods_showPicture);
+            text_item_lv_get_goods_goodsName = (TextView) view.findViewById(R.id.text_item_lv_get_goods_goodsName);
+            text_item_lv_get_goods_goodsPrice = (TextView) view.findViewById(R.id.text_item_lv_get_goods_goodsPrice);
+            text_item_lv_get_goods_goodsEncoding = (TextView) view.findViewById(R.id.text_item_lv_get_goods_goodsEncoding);
+            text_item_lv_get_goods_goodsTime = (TextView) view.findViewById(R.id.text_item_lv_get_goods_goodsTime);
+            view.setTag(this);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package veltaren.com.duotian.bean;
+
+import java.io.Serializable;
+
+/**
+ * A top-level type, distinct from the five-field Q_user classes nested in IndexBean and RenBean.
+ * Values do not convert between them.
+ */
+public class Q_user implements Serializable {
+
+	private static final long serialVersionUID = 159512281;
+	public String username;
+	public String mobilecode;
+	/**
+	 * The Object fields must hold serializable values, or serializing a Q_user throws
+	 * NotSerializableException.
+	 */
+	public Object time;
+	public String mobile;
+	public String img;
+	public String groupid;
+	public String uid;
+	public String email;
+	public String emailcode;
+	public String passcode;
+	public Object yaoqing;
+	public Object band;
+	public String score;
+	public String sign_in_date;
+	public String qianming;
+	public String y_uid;
+	public Object reg_key;
+	public String leiji_fenxiao_money;
+	public Object addgroup;
+	public String login_time;
+	public String money;
+	public String password;
+	public Object fenxiao_money;
+	public String sign_in_time_all;
+	/**
+	 * user_ip is an Object, and the three fields after it on this line are Strings.
+	 */
+	public Object user_ip; public String jingyan; public String sign_in_time; public String auto_user;
+
+	public Q_user() {
+	}
+
+	/**
+	 * Parameter order differs from field order: img comes before mobile, and time follows
+	 * passcode. Most parameters are Strings, so a swapped argument still compiles and lands in the
+	 * wrong field.
+	 */
+	public Q_user(String username, String img, String mobile, String uid, String email, String mobilecode, String groupid, String emailcode, String passcode, Object time, Object yaoqing, Object band, String score, String sign_in_date, String qianming, String y_uid, Object reg_key, String leiji_fenxiao_money, Object addgroup, String login_time, String money, String password, Object fenxiao_money, String sign_in_time_all, Object user_ip, String jingyan, String sign_in_time, String auto_user) {
+		this.username = username;
+		this.img = img;
+		this.mobile = mobile;
+		this.uid = uid;
+		this.email = email;
+		this.mobilecode = mobilecode;
+		this.groupid = groupid;
+		this.emailcode = emailcode;
+		this.passcode = passcode;
+		this.time = time;
+		this.yaoqing = yaoqing;
+		this.band = band;
+		this.score = score;
+		this.sign_in_date = sign_in_date;
+		this.qianming = qianming;
+		this.y_uid = y_uid;
+		this.reg_key = reg_key;
+		this.leiji_fenxiao_money = leiji_fenxiao_money;
+		this.addgroup = addgroup;
+		this.login_time = login_time;
+		this.money = money;
+		this.password = password;
+		this.fenxiao_money = fenxiao_money;
+		this.sign_in_time_all = sign_in_time_all;
+		this.user_ip = user_ip;
+		this.jingyan = jingyan;
+		this.sign_in_time = sign_in_time;
+		this.auto_user = auto_user;
+	}
+
+	@Override
+	public String toString() {
+		return "Q_user [username = " + username + ", img = " + img + ", mobile = " + mobile + ", uid = " + uid + ", email = " + email + ", mobilecode = " + mobilecode + ", groupid = " + groupid + ", emailcode = " + emailcode + ", passcode = " + passcode + ", time = " + time + ", yaoqing = " + yaoqing + ", band = " + band + ", score = " + score + ", sign_in_date = " + sign_in_date + ", qianming = " + qianming + ", y_uid = " + y_uid + ", reg_key = " + reg_key + ", leiji_fenxiao_money = " + leiji_fenxiao_money + ", addgroup = " + addgroup + ", login_time = " + login_time + ", money = " + money + ", password = " + password + ", fenxiao_money = " + fenxiao_money + ", sign_in_time_all = " + sign_in_time_all + ", user_ip = " + user_ip + ", jingyan = " + jingyan + ", sign_in_time = " + sign_in_time + ", auto_user = " + auto_user + "]";
+	}
+}

@@ -1,0 +1,30 @@
+package veltaren.com.duotian.bean;
+
+import java.io.Serializable;
+
+/**
+ * content is a boolean here, while ShopDetailsbean.Shop.content is a String. picarr and q_user are
+ * Object and hold whatever is assigned.
+ */
+public class Shop implements Serializable {
+
+    private static final long serialVersionUID = 1113609757L;
+    public String sid;
+    public String title;
+    public String thumb;
+    public Object picarr;
+    public String canyurenshu;
+    public String zongqishu;
+    public String zongrenshu;
+    public String id;
+    public String qishu;
+    public boolean content;
+    public String shenyurenshu;
+    public Object q_user;
+
+    @Override
+    public String
+    toString() {
+        return "Shop [q_user = " + q_user + ", zongrenshu = " + zongrenshu + ", shenyurenshu = " + shenyurenshu + ", content = " + content + ", title = " + title + ", id = " + id + ", qishu = " + qishu + ", picarr = " + picarr + ", sid = " + sid + ", thumb = " + thumb + ", canyurenshu = " + canyurenshu + ", zongqishu = " + zongqishu + "]";
+    }
+}

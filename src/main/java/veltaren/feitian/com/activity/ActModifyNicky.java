@@ -1,0 +1,109 @@
+package veltaren.feitian.com.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import veltaren.feitian.com.R;
+import veltaren.feitian.com.application.MyApplication;
+import veltaren.feitian.com.fragment.FiveFragment;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.MyToolBar;
+import veltaren.feitian.com.utils.SharedPrefHelper;
+import veltaren.feitian.com.utils.UserHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class ActModifyNicky extends Activity {
+    private Toolbar toolbar;
+    private EditText editText;
+    private Button btn_toolbar_add;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_modifynicky);
+        MyApplication.getInstance().addActivity(this);
+        initdata();
+    }
+
+    private void initdata() {
+        toolbar = (Toolbar) findViewById(R.id.custom_toolBar);
+        MyToolBar.toolbarShow(this, toolbar, false, "修改昵称", true, false);
+
+        btn_toolbar_add = (Button) findViewById(R.id.btn_toolbar_add);
+        btn_toolbar_add.setText("保存");
+        btn_toolbar_add.setTextColor(getResources().getColor(R.color.White));
+        btn_toolbar_add.setTextSize(14);
+        btn_toolbar_add.setBackgroundColor(getResources().getColor(R.color.btnshape));
+        btn_toolbar_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Log.i("msg", "go");
+                RequestParams requestParams = new RequestParams(Path.gerenshezhi);
+
+                requestParams.addBodyParameter("uid", UserHelper.read(ActModifyNicky.this).getUid());
+                requestParams.addBodyParameter("key", UserHelper.read(ActModifyNicky.this).getKey());
+                requestParams.addBodyParameter("username", editText.getText().toString());
+
+                x.http().post(requestParams, new Callback.CommonCallback<String>() {
+                    @Override
+                    public void onSuccess(String s) {
+                        Log.i("msg", s);
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = new JSONObject(s);
+                            Log.i("msg", jsonObject.getInt("status") + "");
+                            Toast.makeText(ActModifyNicky.this, jsonObject.getString("message"),
+                                    Toast.LENGTH_SHORT).show();
+                            if (jsonObject.getString("message").equals("设置成功")) {
+                                FiveFragment.flag_nickname = true;
+                                SharedPrefHelper.putString(ActModifyNicky.this, "nicky", editText.getText().toString());
+                                finish();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable, boolean b) {
+
+                    }
+
+                    @Override
+                    public void onCancelled(Callback.CancelledException e) {
+
+                    }
+
+                    @Override
+                    public void onFinished() {
+
+                    }
+                });
+            }
+        });
+
+        editText = (EditText) findViewById(R.id.act_modifynicky_et);
+        if (SharedPrefHelper.getString(this, "nicky") != null) {
+            editText.setText(SharedPrefHelper.getString(this, "nicky"));
+        } else {
+            editText.setText(UserHelper.read(this).getUsername());
+        }
+        editText.setFocusable(true);
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+}

@@ -1,0 +1,54 @@
+package veltaren.feitian.com.adapter.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.widget.Button;
+import android.widget.EditText;
+
+import veltaren.feitian.com.R;
+import veltaren.feitian.com.application.MyApplication;
+import veltaren.feitian.com.utils.MyToolBar;
+
+/**
+ * Change-password screen. As shown, it only sets the layout, registers with MyApplication and sets
+ * the toolbar. No listeners are attached to its fields or buttons here.
+ */
+public class ActExchangePassWord extends Activity {
+
+    private EditText edit_exchangePassWord_phone;
+    private EditText edit_exchangePassWord_verification;
+    private EditText edit_exchangePassWord_oldPassWord;
+    private EditText edit_exchangePassWord_newPassWord;
+    private EditText edit_exchangePassWord_rePassWord;
+    private Button btn_exchangePassWord_submit;
+    private Button btn_exchangePassWord_verification;
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_act_exchange_pass_word);
+        MyApplication.getInstance().addActivity(this);// 管理Activity
+
+        init();
+
+        // toolbar
+        MyToolBar.toolbarShow(ActExchangePassWord.this, toolbar, false, "修改密码", true, true);
+
+    }
+
+    /**
+     * Binds the views by id. The fields are null until this runs.
+     */
+    private void init() {
+        toolbar = (Toolbar) findViewById(R.id.custom_toolBar);
+        edit_exchangePassWord_phone = (EditText) findViewById(R.id.edit_exchangePassWord_phone);
+        edit_exchangePassWord_verification = (EditText) findViewById(R.id.edit_exchangePassWord_verification);
+        edit_exchangePassWord_oldPassWord = (EditText) findViewById(R.id.edit_exchangePassWord_oldPassWord);
+        edit_exchangePassWord_newPassWord = (EditText) findViewById(R.id.edit_exchangePassWord_newPassWord);
+        edit_exchangePassWord_rePassWord = (EditText) findViewById(R.id.edit_exchangePassWord_rePassWord);
+        btn_exchangePassWord_submit = (Button) findViewById(R.id.btn_exchangePassWord_submit);
+        btn_exchangePassWord_verification = (Button) findViewById(R.id.btn_exchangePassWord_verification);
+    }
+}

@@ -1,0 +1,19 @@
+package veltaren.feitian.com.adapter.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import veltaren.feitian.com.R;
+import veltaren.feitian.com.application.MyApplication;
+
+/**
+ * Only shows its layout and registers itself with MyApplication.
+ */
+public class ActUserInfoChangenicky extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_userinfo_changenicky);
+        MyApplication.getInstance().addActivity(this);
+    }
+}

@@ -1,0 +1,30 @@
+package veltaren.feitian.com.adapter.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.webkit.WebView;
+
+import veltaren.feitian.com.R;
+import veltaren.feitian.com.utils.MyToolBar;
+
+/**
+ * Shows the user agreement from an HTML page bundled in the app's assets.
+ */
+public class ActXieyi extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_act_xieyi);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.custom_toolBar);
+        MyToolBar.toolbarShow(ActXieyi.this, toolbar, false, "用户协议", true, true);
+        WebView webView_xieyi = (WebView) findViewById(R.id.webView_xieyi);
+        webView_xieyi.getSettings().setDefaultFontSize(30);
+        webView_xieyi.getSettings().setJavaScriptEnabled(true);
+        webView_xieyi.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        // Loaded from assets/images/xieyi.html inside the APK, so it needs no network.
+        webView_xieyi.loadUrl("file:///android_asset/images/xieyi.html");
+
+    }
+}

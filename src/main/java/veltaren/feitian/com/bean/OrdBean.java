@@ -1,0 +1,88 @@
+package veltaren.feitian.com.bean;
+
+/**
+ * Not Serializable, unlike most beans in this package. qishu and xsjx_time are public fields with
+ * no accessors.
+ */
+public class OrdBean {
+    private User user;
+    private String title;
+    private String canyurenshu;
+    private String shengyurenshu;
+    private String zongrenshu;
+    private String endtime;
+   public  String qishu;
+   public String xsjx_time;
+    private String thumb;
+
+    public String getEndtime() {
+        return endtime;
+    }
+
+    public void setEndtime(String endtime) {
+        this.endtime = endtime;
+    }
+
+    public User getUser() {
+        return user;
+    }
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCanyurenshu() {
+        return canyurenshu;
+    }
+
+    public void setCanyurenshu(String canyurenshu) {
+        this.canyurenshu = canyurenshu;
+    }
+
+    public String getShengyurenshu() {
+        return shengyurenshu;
+    }
+
+    public void setShengyurenshu(String shengyurenshu) {
+        this.shengyurenshu = shengyurenshu;
+    }
+
+    public String getZongrenshu() {
+        return zongrenshu;
+    }
+
+    public void setZongrenshu(String zongrenshu) {
+        this.zongrenshu = zongrenshu;
+    }
+
+    /**
+     * Leaves out qishu and xsjx_time, so log output does not show them.
+     */
+    @Override
+    public String toString() {
+        return "OrdBean{" +
+                "user=" + user +
+                ", title='" + title + '\'' +
+                ", thumb='" + thumb + '\'' +
+                ", canyurenshu='" + canyurenshu + '\'' +
+                ", shengyurenshu='" + shengyurenshu + '\'' +
+                ", zongrenshu='" + zongrenshu + '\'' +
+                ", endtime='" + endtime + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,33 @@
+package veltaren.feitian.com.bean;
+
+import java.io.Serializable;
+
+public class Yungouwu implements Serializable{
+
+	private static final long serialVersionUID = 159512281L;
+	public Q_user q_user;
+	public String qishu;
+	public String q_end_time;
+	public String canyurenshu;
+	public String q_user_code;
+
+	public Yungouwu(){}
+
+	/**
+	 * Four of the arguments are plain strings in a fixed order. Swapping qishu, q_end_time,
+	 * canyurenshu or q_user_code still compiles.
+	 */
+	public Yungouwu(Q_user q_user, String qishu, String q_end_time, String canyurenshu, String q_user_code) {
+		this.q_user = q_user;
+		this.qishu = qishu;
+		this.q_end_time = q_end_time;
+		this.canyurenshu = canyurenshu;
+		this.q_user_code = q_user_code;
+	}
+
+	@Override
+	public String toString() {
+		return "Yungouwu [q_user = " + q_user + ", qishu = " + qishu + ", q_end_time = " + q_end_time + ", canyurenshu = " + canyurenshu + ", q_user_code = " + q_user_code + "]";
+	}
+
+}
