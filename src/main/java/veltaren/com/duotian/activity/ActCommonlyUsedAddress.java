@@ -11,12 +11,12 @@ import java.util.List;
 
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.adapter.AdpCommonlyUsedAddress;
-import veltaren.com.duotian.application.MyApplication;
+import veltaren.feitian.com.application.MyApplication;
 import veltaren.com.duotian.bean.AddressBean;
-import veltaren.com.duotian.bean.LoginBean;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.MyToolBar;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.bean.LoginBean;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.MyToolBar;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;

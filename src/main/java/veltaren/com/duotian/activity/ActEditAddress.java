@@ -21,16 +21,17 @@ import com.bigkoo.pickerview.OptionsPickerView;
 import java.util.ArrayList;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.application.MyApplication;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.MyToolBar;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.application.MyApplication;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.MyToolBar;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import veltaren.feitian.com.activity.ProvinceActivity;
 
 /**
  * Screen for editing an existing shipping address. Fields are prefilled from intent extras, and

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.application.MyApplication;
-import veltaren.com.duotian.utils.MyToolBar;
+import veltaren.feitian.com.application.MyApplication;
+import veltaren.feitian.com.utils.MyToolBar;
 
 /**
  * Password change form. onCreate binds the views and sets the toolbar title; no listeners are

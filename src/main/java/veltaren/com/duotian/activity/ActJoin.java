@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.bean.Info;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.MyToolBar;
+import veltaren.feitian.com.bean.Info;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.MyToolBar;
 
 import org.json.JSONArray;
 import org.json.JSONException;

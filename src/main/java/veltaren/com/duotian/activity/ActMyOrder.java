@@ -14,9 +14,9 @@ import java.util.List;
 
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.fragment.FragF;
-import veltaren.com.duotian.fragment.FragMyOrder;
+import veltaren.feitian.com.fragment.FragMyOrder;
 import veltaren.com.duotian.fragment.FragmentG;
-import veltaren.com.duotian.utils.MyToolBar;
+import veltaren.feitian.com.utils.MyToolBar;
 
 /**
  * 我的订单页面

@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.utils.MyToolBar;
+import veltaren.feitian.com.utils.MyToolBar;
 
 /**
  * 开奖规则网页

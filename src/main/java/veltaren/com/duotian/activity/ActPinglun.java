@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

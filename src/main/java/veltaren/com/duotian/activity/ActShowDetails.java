@@ -32,16 +32,16 @@ import java.util.Date;
 import java.util.List;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.application.MyApplication;
-import veltaren.com.duotian.bean.Info;
-import veltaren.com.duotian.bean.LoginBean;
+import veltaren.feitian.com.application.MyApplication;
+import veltaren.feitian.com.bean.Info;
+import veltaren.feitian.com.bean.LoginBean;
 import veltaren.com.duotian.bean.SeeBean;
 import veltaren.com.duotian.fragment.HotFragment;
 import veltaren.com.duotian.myview.MyListView;
 import veltaren.com.duotian.myview.MyScrollView;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.MyToolBar;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.MyToolBar;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,6 +49,7 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import veltaren.feitian.com.activity.ActShowindentQueen;
 
 /**
  * 夺宝页面

@@ -12,10 +12,10 @@ import android.support.v7.widget.Toolbar;
 import java.util.ArrayList;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.application.MyApplication;
+import veltaren.feitian.com.application.MyApplication;
 import veltaren.com.duotian.bean.SaidanBean;
-import veltaren.com.duotian.fragment.FragShowIndent;
-import veltaren.com.duotian.utils.MyToolBar;
+import veltaren.feitian.com.fragment.FragShowIndent;
+import veltaren.feitian.com.utils.MyToolBar;
 
 /**
  * 我的晒单

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.application.MyApplication;
+import veltaren.feitian.com.application.MyApplication;
 
 /**
  * Only shows its layout and registers with MyApplication. It has no logic of its own.

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.activity.adapter.Myadapter;
-import veltaren.com.duotian.application.MyApplication;
+import veltaren.feitian.com.activity.adapter.Myadapter;
+import veltaren.feitian.com.application.MyApplication;
 
 /**
  * Personal settings screen. Of its rows, only the nickname row opens another screen.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.utils.MyToolBar;
+import veltaren.feitian.com.utils.MyToolBar;
 
 /**
  * Shows the user agreement from a local HTML file bundled in the app assets.

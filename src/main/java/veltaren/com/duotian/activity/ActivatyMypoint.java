@@ -25,11 +25,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.bean.LoginBean;
-import veltaren.com.duotian.fragment.FragMyPoint;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.MyToolBar;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.bean.LoginBean;
+import veltaren.feitian.com.fragment.FragMyPoint;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.MyToolBar;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

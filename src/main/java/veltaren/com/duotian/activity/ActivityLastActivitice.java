@@ -13,11 +13,11 @@ import java.util.ArrayList;
 
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.adapter.ActivityLastActiviticeAdapter;
-import veltaren.com.duotian.application.MyApplication;
+import veltaren.feitian.com.application.MyApplication;
 import veltaren.com.duotian.bean.WangqiBean;
 import veltaren.com.duotian.bean.Yungouwu;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.MyToolBar;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.MyToolBar;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.application.MyApplication;
+import veltaren.feitian.com.application.MyApplication;
 
 public class ActivityNowPoints extends Activity {
 	private int point;

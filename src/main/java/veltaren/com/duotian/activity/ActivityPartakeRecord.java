@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.application.MyApplication;
+import veltaren.feitian.com.application.MyApplication;
 
 public class ActivityPartakeRecord extends Activity {
 	private ListView activity_partake_record_listview;

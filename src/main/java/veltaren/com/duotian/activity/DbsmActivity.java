@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.utils.MyToolBar;
+import veltaren.feitian.com.utils.MyToolBar;
 
 public class DbsmActivity extends Activity {
 	private Toolbar toolBar;

@@ -18,14 +18,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.adapter.Mgadapter;
+import veltaren.feitian.com.adapter.Mgadapter;
 import veltaren.com.duotian.adapter.Pinlunadapter;
-import veltaren.com.duotian.application.MyApplication;
+import veltaren.feitian.com.application.MyApplication;
 import veltaren.com.duotian.bean.XiangBean;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.MyToolBar;
-import veltaren.com.duotian.utils.SharedPrefHelper;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.MyToolBar;
+import veltaren.feitian.com.utils.SharedPrefHelper;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

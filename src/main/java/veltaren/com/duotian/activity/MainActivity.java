@@ -23,15 +23,15 @@ import com.iapppay.sdk.main.IAppPay;
 import java.util.ArrayList;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.application.MyApplication;
-import veltaren.com.duotian.fragment.BaseFragment;
+import veltaren.feitian.com.application.MyApplication;
+import veltaren.feitian.com.fragment.BaseFragment;
 import veltaren.com.duotian.fragment.FirstFragment;
 import veltaren.com.duotian.fragment.FiveFragment;
 import veltaren.com.duotian.fragment.FourFragment;
 import veltaren.com.duotian.fragment.Fragment_newJiexiao;
 import veltaren.com.duotian.fragment.TwoFragment;
-import veltaren.com.duotian.ui.SystemBarTintManager;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.ui.SystemBarTintManager;
+import veltaren.feitian.com.utils.UserHelper;
 
 public class MainActivity extends FragmentActivity {
 

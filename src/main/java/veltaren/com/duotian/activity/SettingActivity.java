@@ -47,13 +47,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import veltaren.com.duotian.R;
-import veltaren.com.duotian.application.MyApplication;
+import veltaren.feitian.com.application.MyApplication;
 import veltaren.com.duotian.fragment.FiveFragment;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.ui.popFenxiang;
-import veltaren.com.duotian.utils.MyToolBar;
-import veltaren.com.duotian.utils.SharedPrefHelper;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.ui.popFenxiang;
+import veltaren.feitian.com.utils.MyToolBar;
+import veltaren.feitian.com.utils.SharedPrefHelper;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

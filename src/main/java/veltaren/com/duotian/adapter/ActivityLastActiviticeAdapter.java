@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.bean.Yungouwu;
-import veltaren.com.duotian.path.Path;
+import veltaren.feitian.com.path.Path;
 
 import org.xutils.x;
 

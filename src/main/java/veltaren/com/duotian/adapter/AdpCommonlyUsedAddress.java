@@ -20,8 +20,8 @@ import java.util.Map;
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.activity.ActEditAddress;
 import veltaren.com.duotian.bean.AddressBean;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.bean.OrdBean;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.ui.TimeTextView;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.ui.TimeTextView;
 
 import org.xutils.x;
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.bean.HistoryPointBean;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -27,7 +27,7 @@ import veltaren.com.duotian.R;
 import veltaren.com.duotian.activity.ActPay;
 import veltaren.com.duotian.bean.GouwucarBean;
 import veltaren.com.duotian.fragment.FourFragment;
-import veltaren.com.duotian.path.Path;
+import veltaren.feitian.com.path.Path;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.bean.SaidanBean;
-import veltaren.com.duotian.path.Path;
+import veltaren.feitian.com.path.Path;
 
 import org.xutils.x;
 

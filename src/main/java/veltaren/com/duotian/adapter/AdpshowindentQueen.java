@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.activity.GetShopActivity;
 import veltaren.com.duotian.bean.Shopdd;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.SharedPrefHelper;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.SharedPrefHelper;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.bean.Sdxiangxi;
-import veltaren.com.duotian.path.Path;
+import veltaren.feitian.com.path.Path;
 
 import org.xutils.x;
 

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.activity.ActShowDetails;
 import veltaren.com.duotian.bean.AllShopBean;
-import veltaren.com.duotian.bean.LoginBean;
+import veltaren.feitian.com.bean.LoginBean;
 import veltaren.com.duotian.fragment.HotFragment;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;

@@ -19,8 +19,8 @@ import java.util.List;
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.activity.ActShowDetails;
 import veltaren.com.duotian.bean.NewestBean;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.ui.TimeTextView;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.ui.TimeTextView;
 
 /**
  * Every getView call inflates a fresh cell; convertView is not reused.

@@ -1,4 +1,5 @@
 package veltaren.com.duotian.bean;
+import veltaren.feitian.com.bean.User;
 
 /**
  * Not Serializable, unlike most beans in this package, so it cannot be stored with Java

@@ -1,6 +1,7 @@
 package veltaren.com.duotian.bean;
 
 import java.util.List;
+import veltaren.feitian.com.bean.User;
 
 public class ShopBeans {
 

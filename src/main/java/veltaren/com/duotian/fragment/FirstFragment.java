@@ -34,18 +34,19 @@ import veltaren.com.duotian.R;
 import veltaren.com.duotian.activity.ActHelp;
 import veltaren.com.duotian.activity.ActNewestShow;
 import veltaren.com.duotian.activity.ActShowDetails;
-import veltaren.com.duotian.adapter.MenuAdapter;
+import veltaren.feitian.com.adapter.MenuAdapter;
 import veltaren.com.duotian.adapter.hot_GridAdapter;
 import veltaren.com.duotian.bean.IndexBean;
 import veltaren.com.duotian.bean.NewestBean;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.pulltorefrsh.PullToRefreshLayout;
-import veltaren.com.duotian.ui.NoScrollViewPager;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.pulltorefrsh.PullToRefreshLayout;
+import veltaren.feitian.com.ui.NoScrollViewPager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import veltaren.feitian.com.fragment.BaseFragment;
 
 /**
  * Home page with three parts: an auto-advancing banner, a grid of the newest items, and a pager of
@@ -348,7 +349,7 @@ public class FirstFragment extends BaseFragment {
 
 	private List<IndexBean.ListItems> listItems = new ArrayList<IndexBean.ListItems>();
 
-	class MyListener implements veltaren.com.duotian.pulltorefrsh.PullToRefreshLayout.OnRefreshListener{
+	class MyListener implements veltaren.feitian.com.pulltorefrsh.PullToRefreshLayout.OnRefreshListener{
 
 		@Override
 		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {

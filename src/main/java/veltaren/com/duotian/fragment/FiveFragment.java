@@ -24,26 +24,27 @@ import java.io.File;
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.activity.ActCommonlyUsedAddress;
 import veltaren.com.duotian.activity.ActGetGoods;
-import veltaren.com.duotian.activity.ActMyIntegral;
+import veltaren.feitian.com.activity.ActMyIntegral;
 import veltaren.com.duotian.activity.ActMyOrder;
 import veltaren.com.duotian.activity.ActReCharge;
 import veltaren.com.duotian.activity.ActShowIndent;
 import veltaren.com.duotian.activity.ActivatyMypoint;
-import veltaren.com.duotian.activity.ActivityMassage;
+import veltaren.feitian.com.activity.ActivityMassage;
 import veltaren.com.duotian.activity.GuanyuActivity;
-import veltaren.com.duotian.activity.LoginActivity;
-import veltaren.com.duotian.application.MyApplication;
-import veltaren.com.duotian.bean.LoginBean;
-import veltaren.com.duotian.path.Path;
+import veltaren.feitian.com.activity.LoginActivity;
+import veltaren.feitian.com.application.MyApplication;
+import veltaren.feitian.com.bean.LoginBean;
+import veltaren.feitian.com.path.Path;
 import veltaren.com.duotian.ui.popPaiZhao;
-import veltaren.com.duotian.utils.SharedPrefHelper;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.utils.SharedPrefHelper;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import veltaren.feitian.com.fragment.BaseFragment;
 
 /**
  * 我的Fragment

@@ -15,14 +15,15 @@ import veltaren.com.duotian.R;
 import veltaren.com.duotian.activity.ActPay;
 import veltaren.com.duotian.adapter.AdpShopCar;
 import veltaren.com.duotian.bean.GouwucarBean;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import veltaren.feitian.com.fragment.BaseFragment;
 
 /**
  * 购物车Fragment

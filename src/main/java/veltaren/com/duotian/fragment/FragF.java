@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.adapter.AdpMyOrder;
 import veltaren.com.duotian.bean.OrdBean;
-import veltaren.com.duotian.bean.User;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.bean.User;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;

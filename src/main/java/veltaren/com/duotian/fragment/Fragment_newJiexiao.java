@@ -17,14 +17,15 @@ import java.util.List;
 
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.bean.NewestBean;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.ui.TimeTextView;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.ui.TimeTextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import veltaren.feitian.com.fragment.BaseFragment;
 
 /**
  * 揭晓fragment

@@ -10,9 +10,10 @@ import android.widget.Toast;
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.activity.ActGetGoods;
 import veltaren.com.duotian.activity.ActNewestShow;
-import veltaren.com.duotian.activity.ActShowindentQueen;
-import veltaren.com.duotian.adapter.AdpZuixinadapter;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.activity.ActShowindentQueen;
+import veltaren.feitian.com.adapter.AdpZuixinadapter;
+import veltaren.feitian.com.utils.UserHelper;
+import veltaren.feitian.com.fragment.BaseFragment;
 
 /**
  * Menu list whose rows open member screens. Every row needs a stored uid first, and a null or

@@ -32,8 +32,9 @@ import veltaren.com.duotian.R;
 import veltaren.com.duotian.adapter.ShopAdapter;
 import veltaren.com.duotian.bean.AllShopBean;
 import veltaren.com.duotian.bean.CatasBeans;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.pulltorefrsh.PullToRefreshLayout;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.pulltorefrsh.PullToRefreshLayout;
+import veltaren.feitian.com.fragment.BaseFragment;
 
 /**
  * Two-pane product screen: a category list on one side, and a paged product list with

@@ -29,18 +29,19 @@ import java.util.List;
 
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.activity.ActShowDetails;
-import veltaren.com.duotian.bean.LoginBean;
+import veltaren.feitian.com.bean.LoginBean;
 import veltaren.com.duotian.bean.ZuixinBean;
-import veltaren.com.duotian.path.Path;
-import veltaren.com.duotian.ui.NoScrollViewPager;
-import veltaren.com.duotian.utils.DensityUtil;
-import veltaren.com.duotian.utils.UserHelper;
+import veltaren.feitian.com.path.Path;
+import veltaren.feitian.com.ui.NoScrollViewPager;
+import veltaren.feitian.com.utils.DensityUtil;
+import veltaren.feitian.com.utils.UserHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.x;
+import veltaren.feitian.com.fragment.BaseFragment;
 
 /**
  * The lint check is suppressed because the fragment is built with the pager passed to its

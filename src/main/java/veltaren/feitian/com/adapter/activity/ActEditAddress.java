@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import veltaren.feitian.com.activity.ProvinceActivity;
 
 /**
  * Edit screen for an existing address. Fields start from intent extras, and saving posts them

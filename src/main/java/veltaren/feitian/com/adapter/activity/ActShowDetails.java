@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import veltaren.feitian.com.activity.ActShowindentQueen;
 
 /**
  * 这个页面是商品的详细信息推荐界面

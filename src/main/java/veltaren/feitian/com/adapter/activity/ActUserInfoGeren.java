@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import veltaren.feitian.com.R;
-import veltaren.feitian.com.adapter.activity.adapter.Myadapter;
+import veltaren.feitian.com.activity.adapter.Myadapter;
 import veltaren.feitian.com.application.MyApplication;
 
 /**

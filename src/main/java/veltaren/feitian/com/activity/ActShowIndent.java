@@ -1,4 +1,4 @@
-package veltaren.feitian.com.adapter.activity;
+package veltaren.feitian.com.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
