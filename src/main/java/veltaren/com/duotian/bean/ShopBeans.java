@@ -1,7 +1,6 @@
 package veltaren.com.duotian.bean;
 
 import java.util.List;
-import veltaren.feitian.com.bean.User;
 
 public class ShopBeans {
 
