@@ -1,10 +1,11 @@
 package veltaren.com.duotian.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * content is a boolean here, while ShopDetailsbean.Shop.content is a String. picarr and q_user are
- * Object and hold whatever is assigned.
+ * content is a boolean here, while ShopDetailsbean.Shop.content is a String. q_user is Object and
+ * holds whatever is assigned.
  */
 public class Shop implements Serializable {
 
@@ -12,7 +13,7 @@ public class Shop implements Serializable {
     public String sid;
     public String title;
     public String thumb;
-    public Object picarr;
+    public List<String> picarr;
     public String canyurenshu;
     public String zongqishu;
     public String zongrenshu;

@@ -1,6 +1,7 @@
 package veltaren.feitian.com.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class Shop implements Serializable {
     private static final long serialVersionUID = 1113609757L;
@@ -26,7 +27,7 @@ public class Shop implements Serializable {
 
     public String qishu;
 
-    public Object picarr;
+    public List<String> picarr;
 
     public String sid;
 
