@@ -134,6 +134,7 @@ public class MainActivity extends FragmentActivity {
 		rdbtn1 = (Button) findViewById(R.id.rdbtn1);
 		rdbtn2 = (Button) findViewById(R.id.rdbtn2);
 		rdbtn3 = (Button) findViewById(R.id.rdbtn3);
+		rdbtn3.setText("最新揭晓");
 		rdbtn4 = (Button) findViewById(R.id.rdbtn4);
 		rdbtn5 = (Button) findViewById(R.id.rdbtn5);
 		tv_title = (TextView) findViewById(R.id.tv_title);

@@ -117,9 +117,9 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
         item5.name ="户外装备";
         
         final CatasBeans.Cata cata6= new CatasBeans(). new Cata();
-        cata6.new CataItem();
-        item5.cateid ="12";
-        item5.name ="虚拟专区";
+        CatasBeans.Cata.CataItem item6 = cata6.new CataItem();
+        item6.cateid ="12";
+        item6.name ="虚拟专区";
        
         // This built-in category list is shown until getCataDataFromServer replaces it with the
         // server's categories.
@@ -128,6 +128,7 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
         cumlist.add(item3);
         cumlist.add(item4);
         cumlist.add(item5);
+        cumlist.add(item6);
 		
 		View view = View.inflate(activity, R.layout.all_shop, null);
 		
