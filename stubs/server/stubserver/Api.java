@@ -313,7 +313,7 @@ final class Api {
         Period prev = p.period(per.qishu - 1);
         Map<String, Object> hj;
         Map<String, Object> hj2;
-        if (prev != null && prev.finished()) {
+        if (prev != null && prev.revealed()) {
             User w = s.user(prev.winnerUid);
             Buy first = null;
             for (Buy b : prev.buys) {
@@ -370,7 +370,7 @@ final class Api {
         if (p != null) {
             for (int i = p.periods.size() - 1; i >= 0; i--) {
                 Period per = p.periods.get(i);
-                if (per.finished()) {
+                if (per.revealed()) {
                     User w = s.user(per.winnerUid);
                     rows.add(o("qishu", str(per.qishu), "q_end_time", secs(per.endMillis),
                             "canyurenshu", str(per.countOf(w.uid)), "q_user_code", per.winCode,
@@ -447,14 +447,19 @@ final class Api {
 
     private static final Pattern SHOP = Pattern.compile("shop\\[(\\d+)\\]\\[(\\w+)\\]");
 
+    /** A failed checkout: the app shows the message of a status -1 reply; any other status must carry dingdancode. */
+    static Map<String, Object> payFail(String message) {
+        return o("status", -1, "message", message);
+    }
+
     Map<String, Object> jubaopay(StubServer.Req r) {
         User u = authed(r, "uid");
         if (u == null) {
-            return fail("请先登录");
+            return payFail("请先登录");
         }
         String type = r.p("type");
         if (!"yue".equals(type) && !"payjb".equals(type)) {
-            return fail("请选择支付方式");
+            return payFail("请选择支付方式");
         }
         TreeMap<Integer, Map<String, String>> shop = new TreeMap<>();
         for (String name : r.names()) {
@@ -465,7 +470,7 @@ final class Api {
             }
         }
         if (shop.isEmpty()) {
-            return fail("购物车是空的");
+            return payFail("购物车是空的");
         }
         Map<Period, Integer> want = new LinkedHashMap<>();
         long cents = 0;
@@ -473,23 +478,23 @@ final class Api {
             Product p = product(item.get("id"));
             Integer sum = num(item.get("sum"));
             if (p == null || sum == null || sum <= 0) {
-                return fail("商品信息有误，请刷新购物车");
+                return payFail("商品信息有误，请刷新购物车");
             }
             Integer q = num(item.get("qishu"));
             Period per = blank(item.get("qishu")) ? p.open() : q == null ? null : p.period(q);
             if (per == null || per.finished()) {
-                return fail("商品已失效：" + p.title + " 本期已满员");
+                return payFail("商品已失效：" + p.title + " 本期已满员");
             }
             int have = want.containsKey(per) ? want.get(per) : 0;
             int n = Math.min(sum, per.left() - have);
             if (n <= 0) {
-                return fail("商品已失效：" + p.title + " 本期已满员");
+                return payFail("商品已失效：" + p.title + " 本期已满员");
             }
             want.put(per, have + n);
             cents += 100L * n * p.jiage;
         }
         if ("yue".equals(type) && cents > u.cents) {
-            return fail("余额不足");
+            return payFail("余额不足");
         }
         Order order = s.newOrder(u.uid, type, cents);
         for (Map.Entry<Period, Integer> e : want.entrySet()) {

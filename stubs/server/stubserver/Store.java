@@ -67,6 +67,11 @@ final class Store {
             return winnerUid != null;
         }
 
+        /** Drawn, and the reveal countdown (to endMillis) is over: the winner may be shown. */
+        boolean revealed() {
+            return finished() && endMillis <= System.currentTimeMillis();
+        }
+
         int left() {
             return total - sold;
         }
@@ -231,6 +236,8 @@ final class Store {
         per.product.renqi += count;
         if (per.left() == 0) {
             draw(per, null, millis);
+            // the winner is announced after a countdown of duobao.reveal seconds (default 180)
+            per.endMillis = millis + Long.getLong("duobao.reveal", 180) * 1000;
         }
         return b;
     }

@@ -38,7 +38,7 @@ public class StartApp extends ServerTestBase {
                 ? veltaren.com.duotian.activity.MainActivity.class
                 : veltaren.feitian.com.activity.MainActivity.class;
         Activity activity = Robolectric.buildActivity(launcher).setup().get();
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 4000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -35,8 +35,7 @@ import veltaren.feitian.com.bean.LoginBean;
 
 /**
  * Jobs 27 to 29 (shipping addresses), in both brands, as seed user uid 4 (13800000004), whose
- * addresses no other test relies on. Each test makes its own addresses with unique streets and
- * asserts on those only.
+ * addresses no other test relies on: each test starts from none and makes its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends ServerTestBase {
@@ -46,6 +45,11 @@ public class AddressTest extends ServerTestBase {
     @Before
     public void login() throws Exception {
         user = loginAs(RuntimeEnvironment.getApplication(), "13800000004");
+        // A short list: the adapter acts on a radio only once every row has been bound on screen.
+        JSONArray old = addresses();
+        for (int i = 0; i < old.length(); i++) {
+            post("deladdr", "key", user.getKey(), "id", old.getJSONObject(i).getString("id"));
+        }
         veltaren.feitian.com.adapter.AdpCommonlyUsedAddress.count = 0;
         veltaren.com.duotian.adapter.AdpCommonlyUsedAddress.count = 0;
     }

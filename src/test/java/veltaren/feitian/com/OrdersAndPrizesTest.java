@@ -32,7 +32,7 @@ import veltaren.com.duotian.fragment.FragF;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersAndPrizesTest extends ServerTestBase {
 
-    /** Clicks the bottom tab with the given id and waits until the list in it has rows. */
+    /** Clicks the bottom tab with the given id. */
     private static void tab(Activity main, int tabId) throws Exception {
         main.findViewById(tabId).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -41,7 +41,11 @@ public class OrdersAndPrizesTest extends ServerTestBase {
     /** Opens 我的 and clicks the grid cell at position; returns the activity the cell started. */
     private static <T extends Activity> T cell(Activity main, int position, Class<T> expected) throws Exception {
         tab(main, R.id.rdbtn5);
-        final ViewGroup grid = (ViewGroup) main.findViewById(R.id.img_grid);
+        View five = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            five = f.getClass().getSimpleName().equals("FiveFragment") ? f.getView() : five;
+        }
+        final ViewGroup grid = (ViewGroup) five.findViewById(R.id.img_grid);
         waitUntil(() -> grid.getChildCount() > position);
         grid.getChildAt(position).performClick();
         return follow(main, expected);
@@ -105,7 +109,7 @@ public class OrdersAndPrizesTest extends ServerTestBase {
         String openTitle = m.group();
         assertFalse(rows(done).contains(openTitle));
         // 已揭晓 holds the seed's revealed periods with their winners, e.g. the flask 小明 won
-        assertTrue(rows(done), rows(done).contains("(第1期)不锈钢保温壶 500ml"));
+        assertTrue(rows(done), rows(done).contains("(第1期)不锈钢保温壶 500ml | 已参与  | 50 |  人次 | 获得者： | 小明"));
         assertEquals(count(all), count(going) + count(done));
     }
 
@@ -133,5 +137,75 @@ public class OrdersAndPrizesTest extends ServerTestBase {
         waitUntil(() -> count(done) == revealed);
         assertTrue(rows(done), rows(done).contains("(第1期)不锈钢保温壶 500ml"));
         assertEquals(count(all), count(going) + count(done));
+    }
+
+    /** The winning code of product 8 period 1 (won by 小明 in the seed), as its past-periods list shows it. */
+    private static String flaskCode() throws Exception {
+        JSONArray won = post("winrecord", "shopid", "8").getJSONArray("yungouwu");
+        for (int i = 0; i < won.length(); i++) {
+            if ("1".equals(won.getJSONObject(i).getString("qishu"))) {
+                return won.getJSONObject(i).getString("q_user_code");
+            }
+        }
+        throw new AssertionError(won.toString());
+    }
+
+    private static ListView prizes(Activity a) {
+        return (ListView) a.findViewById(R.id.list_getGoodsActivity);
+    }
+
+    // uid 1 小明 (won product 8 period 1); uid 2 小刚 won nothing
+    @Test
+    public void feitianPrizesWon() throws Exception {
+        loginAs(RuntimeEnvironment.application, "13800000001");
+        Activity main = Robolectric.buildActivity(veltaren.feitian.com.activity.MainActivity.class).setup().get();
+        final ListView list = prizes(cell(main, 5, ActGetGoods.class));
+        waitUntil(() -> count(list) > 0);
+        assertTrue(rows(list), rows(list).contains("不锈钢保温壶 500ml | 价值：¥ | 50 | 幸运号码： | " + flaskCode()));
+    }
+
+    // uid 1 小明 (won product 8 period 1), then uid 2 小刚 who won nothing
+    @Test
+    public void duotianPrizesWonAndNone() throws Exception {
+        loginAs(RuntimeEnvironment.application, "13800000001");
+        Activity main = Robolectric.buildActivity(veltaren.com.duotian.activity.MainActivity.class).setup().get();
+        final ListView list = prizes(cell(main, 1, veltaren.com.duotian.activity.ActGetGoods.class));
+        waitUntil(() -> count(list) > 0);
+        assertTrue(rows(list), rows(list).contains("不锈钢保温壶 500ml | 价值：¥ | 50 | 幸运号码： | " + flaskCode()));
+
+        loginAs(RuntimeEnvironment.application, "13800000002");
+        main = Robolectric.buildActivity(veltaren.com.duotian.activity.MainActivity.class).setup().get();
+        final ListView none = prizes(cell(main, 1, veltaren.com.duotian.activity.ActGetGoods.class));
+        waitUntil(() -> "您还未获得奖品".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count(none));
+    }
+
+    // uid 2 小刚: the 发现 tab's three rows; he has no prize, so the server's message shows
+    @Test
+    public void feitianDiscoverMenuOpensItsScreens() throws Exception {
+        loginAs(RuntimeEnvironment.application, "13800000002");
+        Activity main = Robolectric.buildActivity(veltaren.feitian.com.activity.MainActivity.class).setup().get();
+        tab(main, R.id.rdbtn3);
+        View three = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            three = f.getClass().getSimpleName().equals("ThreeFragment") ? f.getView() : three;
+        }
+        final ListView menu = (ListView) three.findViewById(R.id.listview);
+        waitUntil(() -> menu.getChildCount() == 3);
+
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        final ListView newest = (ListView) follow(main, ActNewestShow.class).findViewById(R.id.lv_actNewestShow);
+        waitUntil(() -> rows(newest).contains("商品价值"));
+
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        final Activity feed = follow(main, ActShowindentQueen.class);
+        final ListView posts = (ListView) feed.findViewById(R.id.lv_showIndentQueen);
+        waitUntil(() -> rows(posts).contains("小红"));
+        assertEquals("1", feed.getIntent().getStringExtra("flag"));
+
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        final ListView won = prizes(follow(main, ActGetGoods.class));
+        waitUntil(() -> "您还没有获得奖品".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count(won));
     }
 }

@@ -1,9 +1,11 @@
 package veltaren.com.duotian.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -49,6 +51,12 @@ public class ActCommonlyUsedAddress extends AppCompatActivity {
         //设置toolbar标题
         toolbar = (Toolbar) findViewById(R.id.custom_toolBar);
         MyToolBar.toolbarShow(this,toolbar,false,"常用地址",true,false);
+        findViewById(R.id.btn_toolbar_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ActCommonlyUsedAddress.this, ActAddAddress.class));
+            }
+        });
 
         adapter=new AdpCommonlyUsedAddress(ActCommonlyUsedAddress.this,listItems);
         lv_commonlyUsedAddress=(ListView)findViewById(R.id.lv_commonlyUsedAddress);

@@ -2,6 +2,7 @@ package veltaren.com.duotian.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -82,6 +83,9 @@ public class ActModifyNicky extends Activity {
                                 // "nicky" before finishing.
                                 FiveFragment.flag_nickname=true;
                                 SharedPrefHelper.putString(ActModifyNicky.this,"nicky",editText.getText().toString());
+                                Bundle nike = new Bundle();
+                                nike.putString("nikey", editText.getText().toString());
+                                setResult(10, new Intent().putExtra("nike", nike));
                                 finish();
                             }
 

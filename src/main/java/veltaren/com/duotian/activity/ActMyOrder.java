@@ -38,7 +38,7 @@ public class ActMyOrder extends FragmentActivity {
         MyToolBar.toolbarShow(this, toolbar, false, "我的订单", true, true);
         // The add order fixes the tab order. Indexes 0, 1 and 2 must match the titles in
         // getPageTitle (全部, 进行中, 已揭晓).
-        fragMyOrders.add(new FragMyOrder());
+        fragMyOrders.add(FragMyOrder.newInstance("全部"));
         fragMyOrders.add(new FragmentG());
         fragMyOrders.add(new FragF());
 

@@ -60,12 +60,13 @@ public class ActPay extends AppCompatActivity {
     private String type = null;//支付方式
     private ProgressDialog dialog;
     /**
-     * Static, so the value is shared across instances. It becomes true when balance payment starts
-     * and when an IAppPay result is verified. Nothing here sets it back to false.
+     * Static, so the value is shared across instances. It becomes true when a balance payment
+     * succeeds and when an IAppPay result is verified. Nothing here sets it back to false.
      */
     public static boolean success = false;
     /**
-     * Non-cancelable spinner. It is only dismissed on a "支付成功" reply or in the JSONException path.
+     * Non-cancelable spinner. It is dismissed on a "支付成功" reply, a status -1 reply or in the
+     * JSONException path.
      */
     private void DialogShow(){
         // 创建ProgressDialog变量
@@ -142,8 +143,6 @@ public class ActPay extends AppCompatActivity {
                 } else {
                     //余额支付时显示支付弹出框
                     DialogShow();
-                    // Set before the request is sent, whatever the reply turns out to be.
-                    success=true;
                     type = "yue";
                 }
 
@@ -190,6 +189,7 @@ public class ActPay extends AppCompatActivity {
                                         LoginBean loginBean = new LoginBean();
                                         loginBean.setMoney(Float.parseFloat(object.getString("money")));
                                         UserHelper.saveMoney(ActPay.this, loginBean, loginBean.getMoney(), loginBean.getScore());
+                                        success=true;
                                         text_pay_remain.setText(UserHelper.read(ActPay.this).getMoney() + "");
                                         //支付成功后关闭当前页面
                                         finish();
@@ -233,6 +233,9 @@ public class ActPay extends AppCompatActivity {
                                     });
                                 }
                             } else {
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
                                 Toast.makeText(ActPay.this, error, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {

@@ -273,6 +273,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
                     Intent intent = new Intent(ActShowDetails.this, ActShowindentQueen.class);
                     intent.putExtra("id", shopdetail.shop.sid);
                     intent.putExtra("flag", "2");
+                    intent.putExtra("duotian", true);
                     startActivity(intent);
                 }
             });
@@ -548,8 +549,8 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
             try {
                 // time is epoch seconds held as text. If parsing fails, the reused row keeps
                 // whatever time text it showed before.
-                float ti = Float.parseFloat(list.get(position).getTime());
-                String format = sdf.format(ti * 1000);
+                double ti = Double.parseDouble(list.get(position).getTime());
+                String format = sdf.format((long) (ti * 1000));
                 viewHolder.time.setText(format);
             } catch (Exception e) {
                 e.printStackTrace();

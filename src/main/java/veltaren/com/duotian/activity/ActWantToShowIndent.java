@@ -262,6 +262,8 @@ public class ActWantToShowIndent extends Activity {
                     File icon = new File(newpath);
                     requestParams.addBodyParameter("uid", UserHelper.read(this).getUid());
                     requestParams.addBodyParameter("Filedata", icon);
+                    // xUtils 3.8 sends a File as a file part only in a multipart body.
+                    requestParams.setMultipart(true);
                     x.http().post(requestParams, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {

@@ -244,9 +244,9 @@ public class ActivatyMypoint extends AppCompatActivity {
         public CharSequence getPageTitle(int position) {
             switch (position){
                 case 0:
-                    return "积分兑换";
-                case 1:
                     return "积分历史";
+                case 1:
+                    return "积分兑换";
             }
             return super.getPageTitle(position);
         }

@@ -282,6 +282,8 @@ public class SettingActivity extends Activity {
                     params.addBodyParameter("key", UserHelper.read(this).getKey());
                     params.addBodyParameter("uid",UserHelper.read(this).getUid());
                     params.addBodyParameter("Filedata",new File(newpath));
+                    // xUtils 3.8 sends a File as a file part only in a multipart body.
+                    params.setMultipart(true);
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -400,6 +402,7 @@ public class SettingActivity extends Activity {
                     params.addBodyParameter("key", UserHelper.read(this).getKey());
                     params.addBodyParameter("uid", UserHelper.read(this).getUid());
                     params.addBodyParameter("Filedata", new File(newpath));
+                    params.setMultipart(true);
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -631,9 +634,8 @@ public class SettingActivity extends Activity {
         Setting_rel_paizhao = (RelativeLayout) findViewById(R.id.Setting_rel_paizhao);
         touxiang_iv = (ImageView) findViewById(R.id.img_icon);
         nicky_tv = (TextView) findViewById(R.id.nicky_tv);
-        // The share panel opens on entry unless the caller passes "fengxiang" = false; a missing
-        // extra counts as true.
-        if (fenxiangIntent.getBooleanExtra("fengxiang", true)) {
+        // The share panel opens on entry only when the caller asks with "fenxiang" = true.
+        if (fenxiangIntent.getBooleanExtra("fenxiang", false)) {
             Setting_rel_paizhao.setVisibility(View.VISIBLE);
             Setting_rel_paizhao_lv.setVisibility(View.GONE);
         }

@@ -279,8 +279,7 @@ public class AdpShopCar extends BaseAdapter {
                 allMoney = 0;
             }
             // Clamps to the remaining count: with 8 remaining, typing 5 stores 5, typing 12 stores
-            // 8, empty stores 0. Only num and map get the clamped value; the field keeps the typed
-            // text.
+            // 8, empty stores 0.
             if (s.length() > 0 && i > Integer.parseInt(String.valueOf(s))) {
                 after_num = Integer.parseInt(String.valueOf(s));
             } else {
@@ -298,6 +297,8 @@ public class AdpShopCar extends BaseAdapter {
             num.set(position, after_num);
             // Stored by shopid so the value survives getView and addAll.
             map.put(gouwuData.get(position).shopid, after_num);
+            // Rebinds every row: the total is summed again and the field shows the clamped value.
+            notifyDataSetChanged();
         }
     }
 
@@ -329,9 +330,11 @@ public class AdpShopCar extends BaseAdapter {
                 }
 
 
-            } else if (type.equals("subtract") && !number.getText().toString().equals("0")) {
-                int i = Integer.parseInt(number.getText().toString());
-                number.setText(String.valueOf(i - 1));
+            } else if (type.equals("subtract")) {
+                if (!number.getText().toString().equals("0")) {
+                    int i = Integer.parseInt(number.getText().toString());
+                    number.setText(String.valueOf(i - 1));
+                }
             } else {
                 // The row is removed only after the server answers with 删除成功; errors and other
                 // messages leave the cart unchanged.

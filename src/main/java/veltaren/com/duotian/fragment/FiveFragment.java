@@ -57,8 +57,8 @@ public class FiveFragment extends BaseFragment {
     private TextView baobi_result;
     private GridView grid_me;
     /**
-     * Static, so the value is shared by every instance of this fragment. It is true only when the
-     * stored user had a uid when initView last ran.
+     * Static, so the value is shared by every instance of this fragment. It is true once a uid is
+     * stored, as seen by initView or, after a login, by onStart.
      */
     private static Boolean login_flag = false;
     /**
@@ -99,6 +99,13 @@ public class FiveFragment extends BaseFragment {
         Log.i("init","start");
         Log.i("init",flag_touxiang.toString());
         initNetwork();
+        // Back from LoginActivity: the view was built logged out, so show the info block now.
+        if (!login_flag && UserHelper.read(getActivity()).getUid() != null) {
+            login_flag = true;
+            btn_wolayout_login.setVisibility(View.GONE);
+            ll_wolayout_info.setVisibility(View.VISIBLE);
+            ll_wolayout_btn.setVisibility(View.VISIBLE);
+        }
         if (flag_touxiang||flag_nickname){
 
             flag_touxiang = false;
@@ -358,8 +365,8 @@ public class FiveFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    // login_flag is set only in initView, so the grid follows the login state read
-                    // when the view was built. When logged out, every cell shows a toast instead
+                    // login_flag is set in initView and, after a login, in onStart, so the grid
+                    // follows the stored login. When logged out, every cell shows a toast instead
                     // of opening a screen.
                     if (login_flag) {
                         if (position == 0) {

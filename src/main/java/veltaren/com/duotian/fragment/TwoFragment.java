@@ -267,6 +267,7 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 					}
+					isFlush = isLoadMore = false;
 					return;
 		}
 

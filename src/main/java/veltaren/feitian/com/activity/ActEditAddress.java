@@ -125,9 +125,10 @@ public class ActEditAddress extends ProvinceActivity {
 
         pvOptions.setCyclic(false, false, false);
 
-        // The picker opens at the first entry, not at the address being edited. Confirming without
-        // scrolling replaces the prefilled region.
-        pvOptions.setSelectOptions(0, 0, 0);
+        // The picker opens at the stored region; a name missing from the data gives -1, which the
+        // picker treats as the first entry.
+        int p = options1Items.indexOf(province), c = p < 0 ? -1 : options2Items.get(p).indexOf(city);
+        pvOptions.setSelectOptions(p, c, c < 0 ? -1 : options3Items.get(p).get(c).indexOf(country));
 
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override

@@ -168,10 +168,9 @@ public class ActJoin extends Activity {
             try {
 
                 // "time" is read as seconds, possibly fractional, and scaled to milliseconds, e.g.
-                // 1.5 becomes 1500. The Float passed to format is taken as a millisecond count.
-                float v = Float.parseFloat(list.get(i).getTime());
-                float longTime = 1000 * v;
-                String time = foo.format(longTime);
+                // 1.5 becomes 1500.
+                double v = Double.parseDouble(list.get(i).getTime());
+                String time = foo.format((long) (1000 * v));
                 viewHolder.time.setText(time);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -122,7 +122,6 @@ public class ActPay extends AppCompatActivity {
                     type = "payjb";
                 } else {
                     DialogShow();
-                    success = true;
                     type = "yue";
                 }
                 RequestParams requestParams = new RequestParams(Path.jubaopay);
@@ -142,6 +141,9 @@ public class ActPay extends AppCompatActivity {
                             object = new JSONObject(o);
                             String msg = object.getString("message");
                             if (object.getInt("status") == -1) {
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
                                 Toast.makeText(ActPay.this, msg, Toast.LENGTH_SHORT).show();
                             } else {
                                 String dingdanCode = object.getString("dingdancode");
@@ -161,7 +163,7 @@ public class ActPay extends AppCompatActivity {
                                         bean.setMoney(Float.parseFloat(object.getString("money")));
                                         UserHelper.saveMoney(ActPay.this, bean, bean.getMoney(), bean.getScore());
                                         text_pay_remain.setText(UserHelper.read(ActPay.this).getMoney() + "");
-
+                                        success = true;
                                         finish();
                                     }
 

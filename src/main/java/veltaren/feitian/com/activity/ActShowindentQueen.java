@@ -3,6 +3,7 @@ package veltaren.feitian.com.activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,6 +17,8 @@ import veltaren.feitian.com.bean.Shopdd;
 import veltaren.feitian.com.path.Path;
 import veltaren.feitian.com.utils.MyToolBar;
 
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,8 +28,9 @@ import org.xutils.x;
 
 /**
  * 晒单分享: the show-off feed. Extra "flag" "1" lists every post; "2" lists the posts of the item
- * whose sid is in extra "id". The feed is reloaded on every start, so likes and comments made
- * from a post's page show when coming back.
+ * whose sid is in extra "id"; extra "duotian" true (duotian's details page) shows duotian's rows.
+ * The feed is reloaded on every start, so likes and comments made from a post's page show when
+ * coming back.
  */
 public class ActShowindentQueen extends AppCompatActivity {
 
@@ -34,7 +38,8 @@ public class ActShowindentQueen extends AppCompatActivity {
     private ListView lv_showIndentQueen;
     private TextView text_showIndentQueen_empty;
     private ArrayList<Shopdd> shopdds = new ArrayList<>();
-    private AdpshowindentQueen adapter;
+    private ArrayList<veltaren.com.duotian.bean.Shopdd> duotianShopdds = new ArrayList<>();
+    private BaseAdapter adapter;
     private String flag;
     private String id;
 
@@ -52,7 +57,11 @@ public class ActShowindentQueen extends AppCompatActivity {
         text_showIndentQueen_empty = (TextView) findViewById(R.id.text_showIndentQueen_empty);
         MyToolBar.toolbarShow(this, toolbar, false, "晒单分享", true, true);
 
-        adapter = new AdpshowindentQueen(this, shopdds);
+        // duotian's details page asks for duotian's rows, whose like is kept once per user and
+        // which open duotian's post page.
+        adapter = getIntent().getBooleanExtra("duotian", false)
+                ? new veltaren.com.duotian.adapter.AdpshowindentQueen(this, duotianShopdds)
+                : new AdpshowindentQueen(this, shopdds);
         lv_showIndentQueen.setAdapter(adapter);
         lv_showIndentQueen.setEmptyView(text_showIndentQueen_empty);
     }
@@ -80,6 +89,7 @@ public class ActShowindentQueen extends AppCompatActivity {
                     }
                     JSONArray list = object.optJSONArray("list");
                     shopdds.clear();
+                    duotianShopdds.clear();
                     for (int i = 0; list != null && i < list.length(); i++) {
                         JSONObject item = list.getJSONObject(i);
                         Shopdd shopdd = new Shopdd();
@@ -90,6 +100,7 @@ public class ActShowindentQueen extends AppCompatActivity {
                         shopdd.setPinglun(item.optString("pinglun"));
                         shopdd.setZan(item.optString("zan"));
                         shopdds.add(shopdd);
+                        duotianShopdds.add(new Gson().fromJson(new Gson().toJson(shopdd), veltaren.com.duotian.bean.Shopdd.class));
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {

@@ -240,6 +240,8 @@ public class ActWantToShowIndent extends Activity {
                         params.addBodyParameter("uid", UserHelper.read(this).getUid());
                         // The compressed copy, not the original, is uploaded as Filedata.
                         params.addBodyParameter("Filedata", file);
+                        // xUtils 3.8 sends a File as a file part only in a multipart body.
+                        params.setMultipart(true);
                         x.http().post(params, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {

@@ -51,9 +51,9 @@ public class ActivatyMypoint extends AppCompatActivity {
     private Toolbar toolbar;
     /**
      * Set false when the exchange reply's message contains 兑换积分不足 and true for any other reply;
-     * read after the exchange post to decide on the success toast.
+     * read in the exchange request's onFinished, after onSuccess, to decide on the success toast.
      */
-    private Boolean zugou = true;
+    private Boolean zugou = false;
     private LoginBean loginBean;
 
     @Override
@@ -182,23 +182,22 @@ public class ActivatyMypoint extends AppCompatActivity {
 
                                     @Override
                                     public void onFinished() {
-
+                                        if(zugou)
+                                        {
+                                            dialog.dismiss();
+                                            Toast.makeText(ActivatyMypoint.this,"兑换成功",Toast.LENGTH_SHORT).show();
+                                            // After 1500 ms on the Timer thread, MainActivity is started
+                                            // and this screen finishes.
+                                            new Timer().schedule(new TimerTask() {
+                                                @Override
+                                                public void run() {
+                                                    startActivity(new Intent(ActivatyMypoint.this,MainActivity.class));
+                                                    finish();
+                                                }
+                                            },1500);
+                                        }
                                     }
                                 });
-                                if(zugou)
-                                {
-                                    dialog.dismiss();
-                                    Toast.makeText(ActivatyMypoint.this,"兑换成功",Toast.LENGTH_SHORT).show();
-                                    // After 1500 ms on the Timer thread, MainActivity is started
-                                    // and this screen finishes.
-                                    new Timer().schedule(new TimerTask() {
-                                        @Override
-                                        public void run() {
-                                            startActivity(new Intent(ActivatyMypoint.this,MainActivity.class));
-                                            finish();
-                                        }
-                                    },1500);
-                                }
                             }
                             else
                             {
@@ -255,10 +254,10 @@ public class ActivatyMypoint extends AppCompatActivity {
             // title.
             switch (position){
                 case 0:
-                    title = "积分兑换";
+                    title = "积分历史";
                     break;
                 case 1:
-                    title = "积分历史";
+                    title = "积分兑换";
                     break;
                 default:
                     title = super.getPageTitle(position);

@@ -277,6 +277,8 @@ public class SettingActivity extends Activity {
 				param.addBodyParameter("uid", UserHelper.read(SettingActivity.this)
 						.getUid());
 				param.addBodyParameter("Filedata", new File(newpath));
+				// xUtils 3.8 sends a File as a file part only in a multipart body.
+				param.setMultipart(true);
 				x.http().post(param, new Callback.CommonCallback<String>() {
 
 					@Override
@@ -393,6 +395,7 @@ public class SettingActivity extends Activity {
 				param.addBodyParameter("key", UserHelper.read(SettingActivity.this).getKey());
 				param.addBodyParameter("uid",  UserHelper.read(SettingActivity.this).getUid());
 				param.addBodyParameter("Filedata", new File(newpath));
+				param.setMultipart(true);
 				x.http().post(param, new Callback.CommonCallback<String>() {
 
 					@Override
@@ -618,9 +621,9 @@ private ProgressDialog dialog;
 		touxiang_iv = (ImageView) findViewById(R.id.img_icon);
 		nicky_tv = (TextView) findViewById(R.id.nicky_tv);
 		
-		// If the extra is missing it defaults to true, which shows the panel with the photo list
+		// A caller that asks for sharing ("fenxiang" = true) gets the panel with the photo list
 		// hidden.
-		boolean gouxiang_flag = fenxiangIntent.getBooleanExtra("fengxiang", true);
+		boolean gouxiang_flag = fenxiangIntent.getBooleanExtra("fenxiang", false);
 		if (gouxiang_flag) {
 			Setting_rel_paizhao.setVisibility(View.VISIBLE);
 			Setting_rel_paizhao_lv.setVisibility(View.GONE);

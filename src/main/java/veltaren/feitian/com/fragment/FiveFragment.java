@@ -43,8 +43,8 @@ import org.xutils.x;
 public class FiveFragment extends BaseFragment {
 
     /**
-     * Static, so every instance shares it. It is set only in initView and read when a grid cell is
-     * clicked.
+     * Static, so every instance shares it. It is set in initView (and in onStart after a login) and
+     * read when a grid cell is clicked.
      */
     private static Boolean login_flag = false;
     private GridView grid_me;
@@ -158,6 +158,13 @@ public class FiveFragment extends BaseFragment {
         Log.i("init", "start");
         Log.i("init", flag_touxiang.toString());
         initNetwork();
+        // Back from LoginActivity: the view was built logged out, so show the info block now.
+        if (!login_flag && UserHelper.read(getActivity()).getUid() != null) {
+            login_flag = true;
+            btn_wolayout_login.setVisibility(View.GONE);
+            ll_wolayout_info.setVisibility(View.VISIBLE);
+            ll_wolayout_btn.setVisibility(View.VISIBLE);
+        }
         if (flag_touxiang || flag_nickname) {
             flag_touxiang = false;
             flag_nickname = false;

@@ -248,6 +248,7 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 								adapter.clear();
 								adapter.notifyDataSetChanged();
 							}
+							isFlush = isLoadMore = false;
 						} else {
 							// A refresh replaces the list, a load-more appends to it, and a plain
 							// category load replaces it.
