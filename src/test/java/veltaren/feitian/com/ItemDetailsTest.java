@@ -1,6 +1,8 @@
 package veltaren.feitian.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -44,6 +48,7 @@ public class ItemDetailsTest extends ServerTestBase {
         veltaren.feitian.com.fragment.HotFragment.renqi_flag = true;
         veltaren.com.duotian.fragment.HotFragment.renqi_flag = true;
         System.clearProperty("duobao.reveal");
+        ShadowChoreographer.reset();
     }
 
     // ---- helpers -----------------------------------------------------------------------------
@@ -58,7 +63,7 @@ public class ItemDetailsTest extends ServerTestBase {
         return Robolectric.buildActivity(main).setup().get();
     }
 
-    /** Builds the activity that from started last. */
+    /** Builds the activity that `from` started last. */
     @SuppressWarnings("unchecked")
     static Activity next(Activity from) throws Exception {
         Intent i = shadowOf(from).getNextStartedActivity();
@@ -80,28 +85,41 @@ public class ItemDetailsTest extends ServerTestBase {
         }
     }
 
-    /** The first row of the list or grid holding a text (its visible children only). */
-    static View rowWith(final AdapterView<?> list, final String text) throws Exception {
-        final View[] row = new View[1];
-        waitUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
+    /** The first row of the list or grid holding a text (its visible children only), or null. */
+    static View find(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
             }
-            return false;
-        });
-        return row[0];
+        }
+        return null;
+    }
+
+    static View rowWith(final AdapterView<?> list, final String text) throws Exception {
+        try {
+            waitUntil(() -> find(list, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(list));
+        }
+        return find(list, text);
     }
 
     /** The row of title in the tab 所有商品, in category. */
     static View productRow(Activity main, String category, String title) throws Exception {
         main.findViewById(R.id.rdbtn2).performClick();
         ListView types = main.findViewById(R.id.frag_allshop_lv_shop_type);
+        ListView list = main.findViewById(R.id.list_content);
         View type = rowWith(types, category);
-        types.performItemClick(type, types.indexOfChild(type), 0);
-        return rowWith((AdapterView<?>) main.findViewById(R.id.list_content), title);
+        long[] tapped = {0};
+        waitUntil(() -> {
+            // a late reply to the tab's first requests (all products) can replace the list: tap again
+            if (find(list, title) == null && System.currentTimeMillis() - tapped[0] > 1000) {
+                types.performItemClick(type, types.indexOfChild(type), 0);
+                tapped[0] = System.currentTimeMillis();
+            }
+            return find(list, title) != null;
+        });
+        return find(list, title);
     }
 
     static JSONObject detail(int product) throws Exception {
@@ -113,7 +131,7 @@ public class ItemDetailsTest extends ServerTestBase {
         String title = detail(product).getString("title");
         rowWith((AdapterView<?>) main.findViewById(R.id.tab_grid), title).performClick();
         Activity d = next(main);
-        waitFor(d, "幸运号码：");
+        waitFor(d, title + " | 期号： | ");
         return d;
     }
 
@@ -139,10 +157,14 @@ public class ItemDetailsTest extends ServerTestBase {
     public void detailsFromHomeGridBannerProductListAndNewestStrip() throws Exception {
         for (Class<? extends Activity> brand : BOTH) {
             Activity main = start(brand, null);
-            // home grid row: the product's open period and the previous period's winner
+            // home grid row: pictures, progress, the open period and the previous period's winner
             JSONObject shop = detail(4);
             JSONObject prev = post("shopdetail", "id", "4").getJSONObject("shangqihj");
-            String s = screen(detailsFromHomeGrid(main, 4));
+            Activity d = detailsFromHomeGrid(main, 4);
+            assertEquals(2, ((ViewPager) d.findViewById(R.id.top_pager)).getAdapter().getCount());
+            assertEquals(shop.getInt("canyurenshu") * 100 / 300,
+                    ((ProgressBar) d.findViewById(R.id.item_shop_detail_pb)).getProgress());
+            String s = screen(d);
             assertTrue(s, s.contains("机械键盘 87键 | 期号： | " + shop.getString("qishu") + " | 总需人次： | 300 | 剩余人次： | "
                     + shop.getString("shenyurenshu")));
             assertTrue(s, s.contains("上期获得者： | " + prev.getString("username")));
@@ -154,8 +176,7 @@ public class ItemDetailsTest extends ServerTestBase {
             banner.getChildAt(0).performClick();
             Intent i = shadowOf(main).peekNextStartedActivity();
             assertTrue(i.getBooleanExtra("isbanner", false));
-            Activity d = next(main);
-            waitFor(d, "智能手机 6.1英寸 128G | 期号： | " + detail(1).getString("qishu"));
+            waitFor(next(main), "智能手机 6.1英寸 128G | 期号： | " + detail(1).getString("qishu"));
 
             // product list row (tab 所有商品)
             productRow(main, "虚拟专区", "视频会员月卡").performClick();
@@ -164,7 +185,7 @@ public class ItemDetailsTest extends ServerTestBase {
             // newest strip: the revealed period itself
             main.findViewById(R.id.rdbtn1).performClick();
             JSONObject newest = post("laterylist").getJSONArray("laterylist").getJSONObject(0);
-            ((AdapterView<?>) main.findViewById(R.id.img_grid)).getChildAt(0).performClick();
+            rowWith((AdapterView<?>) main.findViewById(R.id.img_grid), newest.getString("title")).performClick();
             waitFor(next(main), newest.getString("title") + " | 期号： | " + newest.getString("qishu"));
         }
     }
@@ -205,9 +226,9 @@ public class ItemDetailsTest extends ServerTestBase {
         JSONArray all = post("get_canyurenshu", "shopid", "1", "qishu", detail(1).getString("qishu"))
                 .getJSONArray("userinfo");
         ListView list = join.findViewById(R.id.lv_actJoin);
-        waitUntil(() -> list.getChildCount() == all.length());
+        waitUntil(() -> list.getAdapter().getCount() == all.length());
         for (int i = 0; i < all.length(); i++) {
-            String row = texts(list.getChildAt(i));
+            String row = texts(list.getAdapter().getView(i, null, list));
             JSONObject p = all.getJSONObject(i);
             assertTrue(row, row.contains(p.getString("username")) && row.contains(fmt(p.getString("time"))));
         }
@@ -240,7 +261,8 @@ public class ItemDetailsTest extends ServerTestBase {
                 assertTrue(screen(top).contains("夺宝申明："));
             } else {
                 assertEquals(veltaren.feitian.com.activity.SettingActivity.class, top.getClass());
-                assertEquals(View.VISIBLE, top.findViewById(R.id.Setting_rel_paizhao).getVisibility());
+                assertTrue(top.getIntent().getBooleanExtra("fenxiang", false));
+                assertTrue(screen(top).contains("分享给好友"));
             }
         }
     }
@@ -248,37 +270,36 @@ public class ItemDetailsTest extends ServerTestBase {
     // ---- job 6 with the server's reveal: newest revealed, counting down to the winner ------------
 
     @Test
-    public void newestRevealedCountsDownToTheWinner() throws Exception {
+    public void newestRevealedCountsDown() throws Exception {
         // the last place of product 9 is taken: its winner is drawn, and revealed in 5 minutes
         System.setProperty("duobao.reveal", "300");
         String q = sellOut(9);
-        assertTrue(!post("winrecord", "shopid", "9").getJSONArray("yungouwu").getJSONObject(0).getString("qishu").equals(q));
+        assertNotEquals(q, post("winrecord", "shopid", "9").getJSONArray("yungouwu").getJSONObject(0).getString("qishu"));
         String title = detail(9).getString("title");
 
-        System.out.println("DBG up0 " + android.os.SystemClock.uptimeMillis());
+        // frames, and the clock with them, move on only as the test says (a ticking view would run it out)
+        ShadowChoreographer.setPaused(true);
         Activity dMain = start(D, null);
-        System.out.println("DBG up1 " + android.os.SystemClock.uptimeMillis());
         dMain.findViewById(R.id.all).performClick();
         Activity dList = next(dMain);
-        System.out.println("DBG up2 " + android.os.SystemClock.uptimeMillis());
         Activity fMain = start(F, "13800000003");
-        System.out.println("DBG up3 " + android.os.SystemClock.uptimeMillis());
         fMain.findViewById(R.id.rdbtn3).performClick();
-        System.out.println("DBG up4 " + android.os.SystemClock.uptimeMillis());
         ((ListView) fMain.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-        System.out.println("DBG up5 " + android.os.SystemClock.uptimeMillis());
         Activity fList = next(fMain);
-        System.out.println("DBG up6 " + android.os.SystemClock.uptimeMillis());
         for (Activity list : Arrays.asList(dList, fList)) {
-            View row = rowWith((AdapterView<?>) list.findViewById(R.id.lv_actNewestShow), title);
-            assertTrue(texts(row), texts(row).matches(title + " \\| 商品价值： 10 \\| 揭晓倒计时： \\| 0[0-4]:\\d\\d:\\d\\d \\| "));
-            System.out.println("DBG " + list + " up " + android.os.SystemClock.uptimeMillis() + " " + System.currentTimeMillis() + " " + post("laterylist").getJSONArray("laterylist").getJSONObject(0) + " " + texts(list.findViewById(R.id.lv_actNewestShow)));
-            assertTrue(texts(row), !texts(row).contains("00:00:00"));
+            AdapterView<?> lv = list.findViewById(R.id.lv_actNewestShow);
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return lv.getChildCount() > 0;
+            });
+            String row = texts(rowWith(lv, title));
+            assertTrue(row, row.matches(title + " \\| 商品价值： 10 \\| 揭晓倒计时： \\| 0[0-4]:\\d\\d:\\d\\d \\| "));
+            assertFalse(row, row.contains("00:00:00"));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
         for (Activity list : Arrays.asList(dList, fList)) {
-            View row = rowWith((AdapterView<?>) list.findViewById(R.id.lv_actNewestShow), title);
-            assertEquals("00:00:00", ((TextView) row.findViewById(R.id.item_newestshow_time)).getText().toString());
+            String row = texts(rowWith((AdapterView<?>) list.findViewById(R.id.lv_actNewestShow), title));
+            assertTrue(row, row.contains("揭晓倒计时： | 00:00:00"));
         }
     }
 
@@ -295,7 +316,7 @@ public class ItemDetailsTest extends ServerTestBase {
         Activity main = start(D, "13800000003");
         productRow(main, "虚拟专区", "话费充值卡").performClick();
         Activity d = next(main);
-        waitFor(d, "幸运号码：");
+        waitFor(d, "话费充值卡 10元 | 期号： | " + (Integer.parseInt(q) + 1));
         String s = screen(d);
         assertTrue(s, s.contains("期号： | " + (Integer.parseInt(q) + 1) + " | 总需人次： | 10 | 剩余人次： | 10"));
         assertTrue(s, s.contains("上期获得者： | " + winner + " | IP： | 127.0.0.1 | 期号： | " + q));
@@ -322,10 +343,7 @@ public class ItemDetailsTest extends ServerTestBase {
             assertEquals("亲，请先登录~~", ShadowToast.getTextOfLatestToast());
 
             // uid 3 小红, starting from an empty cart
-            JSONArray old = post("gouwucar", "uid", "3").getJSONArray("list");
-            for (int i = 0; i < old.length(); i++) {
-                post("delcar", "id", old.getJSONObject(i).getString("id"));
-            }
+            emptyCart("3");
             main = start(brand, "13800000003");
             d = detailsFromHomeGrid(main, 5);
             d.findViewById(R.id.tv_add_gouwu).performClick();
@@ -348,6 +366,14 @@ public class ItemDetailsTest extends ServerTestBase {
             for (String t : new String[] {"无线鼠标", "双人露营帐篷", "机械键盘", "游戏点卡"}) {
                 assertTrue(s, s.contains(t));
             }
+        }
+        emptyCart("3");
+    }
+
+    static void emptyCart(String uid) throws Exception {
+        JSONArray rows = post("gouwucar", "uid", uid).getJSONArray("list");
+        for (int i = 0; i < rows.length(); i++) {
+            post("delcar", "id", rows.getJSONObject(i).getString("id"));
         }
     }
 }

@@ -153,13 +153,23 @@ public class ShowOffTest extends ServerTestBase {
 
     /** Makes sure uid 1 has a won period not yet shown off: buys whole periods of product 9. */
     private static void winFor(LoginBean xm) throws Exception {
-        for (int round = 0; round < 3 && waiting(xm).length() == 0; round++) {
-            JSONObject shop = post("shopdetail", "id", "9").getJSONObject("shop");
-            String left = shop.getString("shenyurenshu");
-            post("userchongzhi", "uid", xm.getUid(), "money", left);
-            post("chongzhifanhui", "uid", xm.getUid());
-            post("jubaopay", "uid", xm.getUid(), "key", xm.getKey(), "type", "yue", "shop[0][id]", "9",
-                    "shop[0][qishu]", shop.getString("qishu"), "shop[0][sum]", left);
+        String reveal = System.getProperty("duobao.reveal");
+        System.setProperty("duobao.reveal", "0"); // the server reveals the winner at once
+        try {
+            for (int round = 0; round < 3 && waiting(xm).length() == 0; round++) {
+                JSONObject shop = post("shopdetail", "id", "9").getJSONObject("shop");
+                String left = shop.getString("shenyurenshu");
+                post("userchongzhi", "uid", xm.getUid(), "money", left);
+                post("chongzhifanhui", "uid", xm.getUid());
+                post("jubaopay", "uid", xm.getUid(), "key", xm.getKey(), "type", "yue", "shop[0][id]", "9",
+                        "shop[0][qishu]", shop.getString("qishu"), "shop[0][sum]", left);
+            }
+        } finally {
+            if (reveal == null) {
+                System.clearProperty("duobao.reveal");
+            } else {
+                System.setProperty("duobao.reveal", reveal);
+            }
         }
         assertTrue(waiting(xm).length() > 0);
     }
