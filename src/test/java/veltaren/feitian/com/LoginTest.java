@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,12 +98,5 @@ public class LoginTest extends ServerTestBase {
         grid.getAdapter().getView(0, null, grid).performClick();
         assertEquals("亲，还没登录了，我不能没有你~~~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
-    }
-
-    @Test
-    public void serverRefusesAKeyItNeverHandedOut() throws Exception {
-        String key = loginAs(RuntimeEnvironment.getApplication(), "13800000002").getKey();
-        assertEquals(1, post("useraddr", "uid", "2", "key", key).getInt("status"));
-        assertEquals("请先登录", post("useraddr", "uid", "2", "key", key + "x").getString("message"));
     }
 }

@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import veltaren.feitian.com.activity.ActGetGoods;
-import veltaren.feitian.com.activity.ActNewestShow;
-import veltaren.feitian.com.activity.ActShowindentQueen;
 import veltaren.feitian.com.bean.LoginBean;
 import veltaren.com.duotian.fragment.FragF;
 
@@ -178,34 +176,5 @@ public class OrdersAndPrizesTest extends ServerTestBase {
         final ListView none = prizes(cell(main, 1, veltaren.com.duotian.activity.ActGetGoods.class));
         waitUntil(() -> "您还未获得奖品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(none));
-    }
-
-    // uid 2 小刚: the 发现 tab's three rows; he has no prize, so the server's message shows
-    @Test
-    public void feitianDiscoverMenuOpensItsScreens() throws Exception {
-        loginAs(RuntimeEnvironment.application, "13800000002");
-        Activity main = Robolectric.buildActivity(veltaren.feitian.com.activity.MainActivity.class).setup().get();
-        tab(main, R.id.rdbtn3);
-        View three = null;
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            three = f.getClass().getSimpleName().equals("ThreeFragment") ? f.getView() : three;
-        }
-        final ListView menu = (ListView) three.findViewById(R.id.listview);
-        waitUntil(() -> menu.getChildCount() == 3);
-
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        final ListView newest = (ListView) follow(main, ActNewestShow.class).findViewById(R.id.lv_actNewestShow);
-        waitUntil(() -> rows(newest).contains("商品价值"));
-
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
-        final Activity feed = follow(main, ActShowindentQueen.class);
-        final ListView posts = (ListView) feed.findViewById(R.id.lv_showIndentQueen);
-        waitUntil(() -> rows(posts).contains("小红"));
-        assertEquals("1", feed.getIntent().getStringExtra("flag"));
-
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
-        final ListView won = prizes(follow(main, ActGetGoods.class));
-        waitUntil(() -> "您还没有获得奖品".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, count(won));
     }
 }

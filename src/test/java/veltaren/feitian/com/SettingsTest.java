@@ -8,14 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -76,43 +71,6 @@ public class SettingsTest extends ServerTestBase {
         veltaren.feitian.com.fragment.FiveFragment.flag_nickname = false;
         veltaren.com.duotian.fragment.FiveFragment.flag_touxiang = false;
         veltaren.com.duotian.fragment.FiveFragment.flag_nickname = false;
-    }
-
-    /** The gallery answering ACTION_PICK: a content Uri whose DATA column is a photo file. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            c.addRow(new Object[] {path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     // ---- helpers -----------------------------------------------------------------------------
@@ -197,8 +155,8 @@ public class SettingsTest extends ServerTestBase {
             }
         }
         ImageIO.write(img, "jpg", f);
-        Gallery.path = f.getAbsolutePath();
-        Robolectric.buildContentProvider(Gallery.class).create("settings.gallery");
+        ShowOffTest.Gallery.path = f.getAbsolutePath();
+        Robolectric.buildContentProvider(ShowOffTest.Gallery.class).create("settings.gallery");
         return f;
     }
 
