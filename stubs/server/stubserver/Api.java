@@ -1,3 +1,4 @@
+// Part of the small working replacement for the app's backend (see StubServer): one method per endpoint.
 package stubserver;
 
 import java.text.SimpleDateFormat;

@@ -1,3 +1,4 @@
+// Part of the small working replacement for the app's backend (see StubServer): its state and seed data.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
