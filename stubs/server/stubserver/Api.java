@@ -717,7 +717,7 @@ final class Api {
         }
         List<Object> rows = new ArrayList<>();
         for (Period per : s.finished()) {
-            if (u.uid.equals(per.winnerUid)) {
+            if (u.uid.equals(per.winnerUid) && per.revealed()) {
                 Product p = per.product;
                 rows.add(o("id", str(p.id), "sid", str(p.id), "qishu", str(per.qishu), "title", p.title,
                         "thumb", p.thumb, "money", str(p.money), "huode", per.winCode,

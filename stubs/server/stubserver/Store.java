@@ -293,7 +293,7 @@ final class Store {
     List<Period> unposted(String uid) {
         List<Period> out = new ArrayList<>();
         for (Period per : finished()) {
-            if (uid.equals(per.winnerUid) && postOf(per) == null) {
+            if (uid.equals(per.winnerUid) && per.revealed() && postOf(per) == null) {
                 out.add(0, per);
             }
         }
