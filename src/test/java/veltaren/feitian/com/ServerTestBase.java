@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -35,6 +36,19 @@ public abstract class ServerTestBase {
         StubServer server = StubServer.start(0);
         System.setProperty("duobao.server", "http://127.0.0.1:" + server.port() + "/");
         return server;
+    }
+
+    /**
+     * Lets the replies and images a test's screens still wait for arrive while that test runs, so
+     * that no callback of one test reaches the next one's views.
+     */
+    @After
+    public void drainPendingReplies() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper until the condition holds (30 s at most). */

@@ -130,6 +130,9 @@ public class SettingsTest extends ServerTestBase {
     /** The url xUtils loaded into the view, or null when the drawable is not one of its loads. */
     private static String imageUrl(ImageView v) throws Exception {
         Object d = v.getDrawable();
+        if (d == null) {
+            return null;
+        }
         Method key;
         try {
             key = d.getClass().getMethod("getMemCacheKey");
