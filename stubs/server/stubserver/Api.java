@@ -767,7 +767,7 @@ final class Api {
                     "gonumber", str(per.countOf(u.uid)), "goucode", String.join(",", per.codesOf(u.uid)),
                     "time", secs(last.get(per)),
                     "xsjx_time", per.finished() ? secs(per.endMillis) : "0",
-                    "q_end_time", per.finished() ? secs(per.endMillis) : null);
+                    "q_end_time", per.finished() && !per.revealed() ? secs(per.endMillis) : null);
             if (per.finished()) {
                 row.put("q_user", qUser(s.user(per.winnerUid), per.winCode));
             }

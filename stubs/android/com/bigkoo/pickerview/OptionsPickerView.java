@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class OptionsPickerView<T> {
@@ -29,13 +28,8 @@ public class OptionsPickerView<T> {
     private ArrayList<T> options1Items;
     private ArrayList<ArrayList<T>> options2Items;
     private ArrayList<ArrayList<ArrayList<T>>> options3Items;
-    private boolean linkage;
     private String title;
     private OnOptionsSelectListener listener;
-    // Kept for callers; the lists here do not wrap around.
-    private boolean cyclic1;
-    private boolean cyclic2;
-    private boolean cyclic3;
 
     // Starting indexes of the next show(): set by setSelectOptions and by each confirm.
     private int start1;
@@ -52,28 +46,22 @@ public class OptionsPickerView<T> {
     }
 
     /**
-     * Sets the items. With {@code linkage} true the second list shows
-     * {@code options2Items.get(i1)} and the third {@code options3Items.get(i1).get(i2)}, following
-     * the current picks. With it false they always show the first entry of each. The second and
-     * third lists may be null, which hides their column.
+     * Sets the items, linked: the second list shows {@code options2Items.get(i1)} and the third
+     * {@code options3Items.get(i1).get(i2)}, following the current picks.
      */
     public void setPicker(ArrayList<T> options1Items, ArrayList<ArrayList<T>> options2Items,
                           ArrayList<ArrayList<ArrayList<T>>> options3Items, boolean linkage) {
         this.options1Items = options1Items;
         this.options2Items = options2Items;
         this.options3Items = options3Items;
-        this.linkage = linkage;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    /** Accepted and kept, but the lists do not wrap around. */
+    /** Does nothing: the lists here do not wrap around. */
     public void setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
-        this.cyclic1 = cyclic1;
-        this.cyclic2 = cyclic2;
-        this.cyclic3 = cyclic3;
     }
 
     /** Sets the indexes picked when the dialog opens; out of range values are clamped. */
@@ -89,16 +77,16 @@ public class OptionsPickerView<T> {
 
     /** Opens the dialog. "确定" reports the picks to the listener and closes it. */
     public void show() {
-        current1 = clamp(start1, items1());
+        current1 = clamp(start1, options1Items);
         current2 = clamp(start2, items2());
         current3 = clamp(start3, items3());
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.HORIZONTAL);
-        final ListView list1 = newColumn(root, true);
-        final ListView list2 = newColumn(root, options2Items != null);
-        final ListView list3 = newColumn(root, options3Items != null);
-        fill(list1, items1(), current1);
+        final ListView list1 = newColumn(root);
+        final ListView list2 = newColumn(root);
+        final ListView list3 = newColumn(root);
+        fill(list1, options1Items, current1);
         fill(list2, items2(), current2);
         fill(list3, items3(), current3);
 
@@ -106,22 +94,18 @@ public class OptionsPickerView<T> {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 current1 = position;
-                if (linkage) {
-                    current2 = 0;
-                    current3 = 0;
-                    fill(list2, items2(), current2);
-                    fill(list3, items3(), current3);
-                }
+                current2 = 0;
+                current3 = 0;
+                fill(list2, items2(), current2);
+                fill(list3, items3(), current3);
             }
         });
         list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 current2 = position;
-                if (linkage) {
-                    current3 = 0;
-                    fill(list3, items3(), current3);
-                }
+                current3 = 0;
+                fill(list3, items3(), current3);
             }
         });
         list3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -150,30 +134,12 @@ public class OptionsPickerView<T> {
                 .show();
     }
 
-    private List<T> items1() {
-        return options1Items != null ? options1Items : Collections.<T>emptyList();
-    }
-
     private List<T> items2() {
-        if (options2Items == null) {
-            return Collections.emptyList();
-        }
-        return entry(options2Items, linkage ? current1 : 0);
+        return options2Items.get(current1);
     }
 
     private List<T> items3() {
-        if (options3Items == null) {
-            return Collections.emptyList();
-        }
-        List<ArrayList<T>> byCity = entry(options3Items, linkage ? current1 : 0);
-        return entry(byCity, linkage ? current2 : 0);
-    }
-
-    private static <E> List<E> entry(List<? extends List<E>> lists, int index) {
-        if (lists == null || index < 0 || index >= lists.size() || lists.get(index) == null) {
-            return Collections.emptyList();
-        }
-        return lists.get(index);
+        return options3Items.get(current1).get(current2);
     }
 
     private static int clamp(int index, List<?> items) {
@@ -183,12 +149,11 @@ public class OptionsPickerView<T> {
         return Math.min(index, items.size() - 1);
     }
 
-    private ListView newColumn(LinearLayout root, boolean visible) {
+    private ListView newColumn(LinearLayout root) {
         ListView list = new ListView(context);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         int height = (int) (LIST_HEIGHT_DP * context.getResources().getDisplayMetrics().density);
         root.addView(list, new LinearLayout.LayoutParams(0, height, 1f));
-        list.setVisibility(visible ? View.VISIBLE : View.GONE);
         return list;
     }
 

@@ -32,7 +32,7 @@ public class HttpUtils_2 {
     /**
      * Sends a request. For POST the parameters go in the form body, for GET in the query
      * string. The callback gets the body as a String in {@link ResponseInfo#result}, or an
-     * {@link HttpException} (with the HTTP status code when there was one).
+     * {@link HttpException}.
      */
     public void send(HttpRequest.HttpMethod method, String url, RequestParams params,
                      final RequestCallBack<String> callBack) {
@@ -63,20 +63,16 @@ public class HttpUtils_2 {
                             Log.e(TAG, "callback threw", ex);
                             return;
                         }
-                        int code = 0;
-                        if (ex instanceof org.xutils.ex.HttpException) {
-                            code = ((org.xutils.ex.HttpException) ex).getCode();
-                        }
                         String msg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
                         if (callBack != null) {
-                            callBack.onFailure(new HttpException(code, msg, ex), msg);
+                            callBack.onFailure(new HttpException(msg, ex), msg);
                         }
                     }
 
                     @Override
                     public void onCancelled(CancelledException cex) {
                         if (callBack != null) {
-                            callBack.onFailure(new HttpException(0, "cancelled", cex), "cancelled");
+                            callBack.onFailure(new HttpException("cancelled", cex), "cancelled");
                         }
                     }
 

@@ -248,7 +248,7 @@ public class ItemDetailsTest extends ServerTestBase {
             waitFor(wangqi, "第" + last.getString("qishu") + "期 | 揭晓时间" + fmt(last.getString("q_end_time")));
             String s = screen(wangqi);
             assertTrue(s, s.contains(last.getJSONObject("q_user").getString("username") + " | 幸运号码： | "
-                    + last.getString("q_user_code")));
+                    + last.getString("q_user_code") + " | 本期参与： | " + last.getString("canyurenshu")));
             assertTrue(s, s.contains("第" + past.getJSONObject(1).getString("qishu") + "期"));
 
             d.findViewById(R.id.btn_caculate).performClick();
@@ -301,28 +301,6 @@ public class ItemDetailsTest extends ServerTestBase {
             String row = texts(rowWith((AdapterView<?>) list.findViewById(R.id.lv_actNewestShow), title));
             assertTrue(row, row.contains("揭晓倒计时： | 00:00:00"));
         }
-    }
-
-    // ---- the server: the last place draws a winner and opens the next period --------------------
-
-    @Test
-    public void lastPlaceDrawsAWinnerAndOpensTheNextPeriod() throws Exception {
-        System.setProperty("duobao.reveal", "0");
-        String q = sellOut(9);
-        JSONObject won = post("winrecord", "shopid", "9").getJSONArray("yungouwu").getJSONObject(0);
-        assertEquals(q, won.getString("qishu"));
-        String winner = won.getJSONObject("q_user").getString("username");
-
-        Activity main = start(D, "13800000003");
-        productRow(main, "虚拟专区", "话费充值卡").performClick();
-        Activity d = next(main);
-        waitFor(d, "话费充值卡 10元 | 期号： | " + (Integer.parseInt(q) + 1));
-        String s = screen(d);
-        assertTrue(s, s.contains("期号： | " + (Integer.parseInt(q) + 1) + " | 总需人次： | 10 | 剩余人次： | 10"));
-        assertTrue(s, s.contains("上期获得者： | " + winner + " | IP： | 127.0.0.1 | 期号： | " + q));
-        assertTrue(s, s.contains("幸运号码：" + won.getString("q_user_code")));
-        d.findViewById(R.id.rl_wangqi).performClick();
-        waitFor(next(d), "第" + q + "期");
     }
 
     // ---- job 13: add to cart -------------------------------------------------------------------

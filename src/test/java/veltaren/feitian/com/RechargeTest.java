@@ -9,14 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.iapppay.interfaces.callback.IPayResultCallback;
 import com.iapppay.sdk.main.IAppPay;
+import com.iapppay.sdk.main.IAppPayOrderUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import veltaren.feitian.com.utils.UserHelper;
@@ -27,11 +31,6 @@ public class RechargeTest extends ServerTestBase {
 
     private static final Class<? extends Activity> F = veltaren.feitian.com.activity.MainActivity.class;
     private static final Class<? extends Activity> D = veltaren.com.duotian.activity.MainActivity.class;
-
-    @After
-    public void unpaid() {
-        IAppPay.testPaidResult = null;
-    }
 
     private static double balance() throws Exception {
         return Double.parseDouble(post("userxinxi", "uid", "4").getString("money"));
@@ -73,9 +72,25 @@ public class RechargeTest extends ServerTestBase {
         unpaidRecharge(D);
     }
 
-    /** Only here is the stand-in set to paid: chongzhifanhui credits the amount. */
+    /** Only here, for the paid tests, IAppPay answers paid with a sign that checkPayResult accepts. */
+    @Implements(IAppPay.class)
+    public static class PaidIAppPay {
+        @Implementation
+        protected static void startPay(Activity activity, String transdata, IPayResultCallback callback) {
+            callback.onPayResult(0, "paid", "paid");
+        }
+    }
+
+    @Implements(IAppPayOrderUtils.class)
+    public static class PaidOrderUtils {
+        @Implementation
+        protected static boolean checkPayResult(String signvalue, String publicKey) {
+            return "paid".equals(signvalue);
+        }
+    }
+
+    /** chongzhifanhui credits the amount after a paid result. */
     private void paidRecharge(Class<? extends Activity> brand) throws Exception {
-        IAppPay.testPaidResult = IAppPay.PAY_SUCCESS;
         double before = balance();
         Activity charge = recharge100(brand);
         waitUntil(() -> "充值金额已到账".equals(ShadowToast.getTextOfLatestToast()));
@@ -85,11 +100,13 @@ public class RechargeTest extends ServerTestBase {
     }
 
     @Test
+    @Config(shadows = {PaidIAppPay.class, PaidOrderUtils.class})
     public void paidRechargeFeitian() throws Exception {
         paidRecharge(F);
     }
 
     @Test
+    @Config(shadows = {PaidIAppPay.class, PaidOrderUtils.class})
     public void paidRechargeDuotian() throws Exception {
         paidRecharge(D);
     }

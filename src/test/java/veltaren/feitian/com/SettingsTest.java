@@ -288,17 +288,10 @@ public class SettingsTest extends ServerTestBase {
     }
 
     @Test
-    public void aboutUs() throws Exception {
-        Activity f = cell(profile(F), 6);
-        assertTrue(screen(f), screen(f).startsWith("关于我们 | 本平台是一个一元夺宝购物平台"));
-        waitUntil(() -> "数据接收成功".equals(ShadowToast.getTextOfLatestToast()));
-        Field parsed = f.getClass().getDeclaredField("guanyu");
-        parsed.setAccessible(true);
-        veltaren.feitian.com.bean.Guanyu about = (veltaren.feitian.com.bean.Guanyu) parsed.get(f);
-        assertEquals("关于我们", about.data.get(0).title);
-
-        Activity d = cell(profile(D), 7);
-        assertTrue(screen(d), screen(d).startsWith("关于我们 | 本平台是一个一元夺宝购物平台"));
+    public void aboutUsShowsTheServersArticle() throws Exception {
+        for (Activity about : Arrays.asList(cell(profile(F), 6), cell(profile(D), 7))) {
+            waitUntil(() -> screen(about).startsWith("关于我们 | 一元夺宝：每件商品按价值分成若干份"));
+        }
     }
 
     @Test

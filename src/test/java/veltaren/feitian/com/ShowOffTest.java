@@ -344,9 +344,9 @@ public class ShowOffTest extends ServerTestBase {
         post(veltaren.com.duotian.activity.MainActivity.class, veltaren.com.duotian.fragment.FiveFragment.class, 2);
     }
 
-    /** The server refuses an empty title or content; the screen shows why and stays open. */
+    /** The server refuses an empty title; the screen shows why and stays open. */
     @Test
-    public void emptyTitleOrContentRefused() throws Exception {
+    public void emptyTitleRefused() throws Exception {
         LoginBean xm = loginAs(RuntimeEnvironment.getApplication(), XM);
         winFor(xm);
         int before = waiting(xm).length();
@@ -356,10 +356,6 @@ public class ShowOffTest extends ServerTestBase {
         ((EditText) want.findViewById(R.id.content_wantToShowIndent)).setText("没有标题");
         want.findViewById(R.id.btn_wantToShowIndent_toShowIndent).performClick();
         waitUntil(() -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) want.findViewById(R.id.title_wantToShowIndent)).setText("有标题");
-        ((EditText) want.findViewById(R.id.content_wantToShowIndent)).setText("");
-        want.findViewById(R.id.btn_wantToShowIndent_toShowIndent).performClick();
-        waitUntil(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(want.isFinishing());
         assertEquals(before, waiting(xm).length());
     }

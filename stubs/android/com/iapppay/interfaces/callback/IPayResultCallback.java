@@ -1,13 +1,9 @@
 // Stand-in for the IAppPay billing SDK (not served by any registry): the callback that
-// IAppPay.startPay reports to. See IAppPay for the result codes.
+// IAppPay.startPay reports to, with a result code (IAppPay.PAY_CANCEL here), the signed payment
+// data for IAppPayOrderUtils.checkPayResult (or null) and a description.
 package com.iapppay.interfaces.callback;
 
 public interface IPayResultCallback {
 
-    /**
-     * @param resultCode IAppPay.PAY_SUCCESS, IAppPay.PAY_CANCEL or IAppPay.PAY_ORDER_PLACED
-     * @param signvalue  the signed payment data for IAppPayOrderUtils.checkPayResult, or null
-     * @param resultInfo a description of the result
-     */
     void onPayResult(int resultCode, String signvalue, String resultInfo);
 }

@@ -1,6 +1,5 @@
 // Stand-in for the IAppPay billing SDK (not served by any registry). It always answers unpaid:
-// checkPayResult returns false, except for the test signvalue while a test has set
-// IAppPay.testPaidResult.
+// checkPayResult returns false.
 package com.iapppay.sdk.main;
 
 public final class IAppPayOrderUtils {
@@ -8,8 +7,8 @@ public final class IAppPayOrderUtils {
     private IAppPayOrderUtils() {
     }
 
-    /** Whether signvalue is a valid payment signature: false, unless the test hook is set. */
+    /** Whether signvalue is a valid payment signature: never, here. */
     public static boolean checkPayResult(String signvalue, String publicKey) {
-        return IAppPay.testPaidResult != null && IAppPay.TEST_SIGN.equals(signvalue);
+        return false;
     }
 }

@@ -15,7 +15,6 @@ import java.util.List;
 import veltaren.com.duotian.R;
 import veltaren.com.duotian.fragment.FragF;
 import veltaren.feitian.com.fragment.FragMyOrder;
-import veltaren.com.duotian.fragment.FragmentG;
 import veltaren.feitian.com.utils.MyToolBar;
 
 /**
@@ -39,7 +38,7 @@ public class ActMyOrder extends FragmentActivity {
         // The add order fixes the tab order. Indexes 0, 1 and 2 must match the titles in
         // getPageTitle (全部, 进行中, 已揭晓).
         fragMyOrders.add(FragMyOrder.newInstance("全部"));
-        fragMyOrders.add(new FragmentG());
+        fragMyOrders.add(FragMyOrder.newInstance("进行中"));
         fragMyOrders.add(new FragF());
 
         viewPager.setAdapter(new OrderAdapter(getSupportFragmentManager(), fragMyOrders));

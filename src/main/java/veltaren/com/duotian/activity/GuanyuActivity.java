@@ -3,6 +3,8 @@ package veltaren.com.duotian.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -30,6 +32,7 @@ public class GuanyuActivity extends Activity {
 		MyApplication.getInstance().addActivity(this);
 		toolbar= (Toolbar) findViewById(R.id.custom_toolBar);
 		MyToolBar.toolbarShow(this, toolbar, false,"关于我们", true, true);
+		initData();
 	}
 
 //	初始值
@@ -50,6 +53,7 @@ public class GuanyuActivity extends Activity {
 						// Parsing happens only when status is 1. Any other status leaves guanyu
 						// unchanged and shows no toast.
 						guanyu=gson.fromJson(result,Guanyu.class);
+						((TextView) findViewById(R.id.guanyu_content)).setText(Html.fromHtml(guanyu.data.get(0).content));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

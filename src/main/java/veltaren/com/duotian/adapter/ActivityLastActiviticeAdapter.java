@@ -85,6 +85,7 @@ public class ActivityLastActiviticeAdapter extends BaseAdapter {
         // q_user must be non-null; both the name and the avatar path are read from it.
         holder.item_acivitey_last_activitice_outhse.setText(yungouwu.q_user.username);
         holder.item_acivitey_last_activitice_number.setText(yungouwu.q_user_code);
+        holder.item_acivitey_last_activitice_last_count.setText(yungouwu.canyurenshu);
         x.image().bind(holder.item_acivitey_last_activitice_headimg, Path.picture + yungouwu.q_user.img);
 
         return convertView;

@@ -3,6 +3,8 @@ package veltaren.feitian.com.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -52,6 +54,7 @@ public class GuanyuActivity extends Activity {
                         Toast.makeText(GuanyuActivity.this, "数据接收成功", Toast.LENGTH_SHORT).show();
                         Gson gson = new Gson();
                         guanyu = gson.fromJson(result, Guanyu.class);
+                        ((TextView) findViewById(R.id.guanyu_content)).setText(Html.fromHtml(guanyu.data.get(0).content));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

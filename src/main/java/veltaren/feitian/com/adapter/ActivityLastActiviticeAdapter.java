@@ -94,6 +94,7 @@ public class ActivityLastActiviticeAdapter extends BaseAdapter {
         holder.item_acivitey_last_activitice_times.setText("揭晓时间" + jiexiao_time);
         holder.item_acivitey_last_activitice_outhse.setText(yungouwu.q_user.username);
         holder.item_acivitey_last_activitice_number.setText(yungouwu.q_user_code);
+        holder.item_acivitey_last_activitice_last_count.setText(yungouwu.canyurenshu);
         // The stored image path is relative, so the Path.picture prefix is needed to make a
         // loadable URL.
         x.image().bind(holder.item_acivitey_last_activitice_headimg, Path.picture + yungouwu.q_user.img);

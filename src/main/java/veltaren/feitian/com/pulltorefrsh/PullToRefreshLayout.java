@@ -17,9 +17,6 @@ import android.widget.TextView;
  */
 public class PullToRefreshLayout extends ViewGroup {
 
-    public static final int SUCCEED = 0;
-    public static final int FAIL = 1;
-
     private static final int IDLE = 0;
     private static final int REFRESHING = 1;
     private static final int LOADING = 2;
@@ -68,21 +65,21 @@ public class PullToRefreshLayout extends ViewGroup {
         this.listener = listener;
     }
 
-    /** Ends a refresh: result SUCCEED or FAIL. */
+    /** Ends a refresh. */
     public void refreshFinish(int result) {
         if (state != REFRESHING) {
             return;
         }
-        headerView.setText(result == SUCCEED ? "刷新成功" : "刷新失败");
+        headerView.setText("刷新成功");
         postDelayed(close, RESULT_DELAY);
     }
 
-    /** Ends a load more: result SUCCEED or FAIL. */
+    /** Ends a load more. */
     public void loadmoreFinish(int result) {
         if (state != LOADING) {
             return;
         }
-        footerView.setText(result == SUCCEED ? "加载成功" : "加载失败");
+        footerView.setText("加载成功");
         postDelayed(close, RESULT_DELAY);
     }
 

@@ -1,7 +1,9 @@
 package veltaren.feitian.com.ui;
 
 import android.app.Activity;
-import android.content.res.Resources;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 /**
- * Colours the status bar of an activity whose window has a translucent status bar: a view of
- * the status bar's height is laid over the top of the window's decor.
+ * Colours the status bar of an activity whose window has a translucent status bar: a view as
+ * high as the window's top inset is laid over the top of the window's decor.
  */
 public class SystemBarTintManager {
 
@@ -24,12 +26,20 @@ public class SystemBarTintManager {
                 & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         statusBarTintView = new View(activity);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, statusBarHeight(activity.getResources()));
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, 0);
         params.gravity = Gravity.TOP;
         statusBarTintView.setLayoutParams(params);
         statusBarTintView.setVisibility(View.GONE);
         decorView.addView(statusBarTintView);
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, new OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+                params.height = insets.getSystemWindowInsetTop();
+                statusBarTintView.requestLayout();
+                return ViewCompat.onApplyWindowInsets(v, insets);
+            }
+        });
     }
 
     /** Shows the tint; it only shows when the status bar is translucent. */
@@ -39,10 +49,5 @@ public class SystemBarTintManager {
 
     public void setStatusBarTintResource(int res) {
         statusBarTintView.setBackgroundResource(res);
-    }
-
-    private static int statusBarHeight(Resources res) {
-        int id = res.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 }

@@ -15,12 +15,7 @@ public class IAppPayUtils {
     private static final String APP_ID = "YOUR_IAPPPAY_APP_ID";
     private static final String CURRENCY = "RMB";
 
-    /**
-     * @param waresid   the goods number registered at IAppPay
-     * @param cporderid the app's order number (dingdancode, pay_id)
-     * @param appuserid the paying user's uid
-     * @param price     the amount in yuan
-     */
+    /** The order of goods waresid, numbered cporderid, by user appuserid, for price yuan. */
     public static String getTransdata(int waresid, String cporderid, String appuserid, float price) {
         try {
             JSONObject order = new JSONObject();

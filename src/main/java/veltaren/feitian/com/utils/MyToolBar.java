@@ -1,8 +1,6 @@
 package veltaren.feitian.com.utils;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
-import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -16,16 +14,12 @@ import veltaren.feitian.com.R;
 public class MyToolBar {
 
     /**
-     * @param hideBack     false: a back arrow that finishes the activity
-     * @param title        shown in toolbar_title (the Toolbar's own title when there is none)
-     * @param hideQuestion false: btn_toolbar_question shows (the item details page)
-     * @param hideAdd      false: btn_toolbar_add shows (the caller sets its text and click)
+     * Shows the title, and as the flags say (false: shown) a back arrow that finishes the activity,
+     * btn_toolbar_question and btn_toolbar_add (the caller sets its text and click).
      */
     public static void toolbarShow(final Activity activity, Toolbar toolbar, boolean hideBack,
                                    String title, boolean hideQuestion, boolean hideAdd) {
-        if (toolbar == null) {
-            return;
-        }
+        toolbar.setVisibility(View.VISIBLE);
         TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         if (titleView != null) {
             toolbar.setTitle("");
@@ -36,13 +30,6 @@ public class MyToolBar {
 
         if (!hideBack) {
             toolbar.setNavigationIcon(android.support.v7.appcompat.R.drawable.abc_ic_ab_back_material);
-            Drawable arrow = toolbar.getNavigationIcon();
-            if (arrow != null && titleView != null) {
-                // The arrow takes the title's colour.
-                arrow = DrawableCompat.wrap(arrow.mutate());
-                DrawableCompat.setTint(arrow, titleView.getCurrentTextColor());
-                toolbar.setNavigationIcon(arrow);
-            }
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
