@@ -90,6 +90,7 @@ public class ActShowindentQueen extends AppCompatActivity {
                     JSONArray list = object.optJSONArray("list");
                     shopdds.clear();
                     duotianShopdds.clear();
+                    Gson gson = new Gson();
                     for (int i = 0; list != null && i < list.length(); i++) {
                         JSONObject item = list.getJSONObject(i);
                         Shopdd shopdd = new Shopdd();
@@ -100,7 +101,7 @@ public class ActShowindentQueen extends AppCompatActivity {
                         shopdd.setPinglun(item.optString("pinglun"));
                         shopdd.setZan(item.optString("zan"));
                         shopdds.add(shopdd);
-                        duotianShopdds.add(new Gson().fromJson(new Gson().toJson(shopdd), veltaren.com.duotian.bean.Shopdd.class));
+                        duotianShopdds.add(gson.fromJson(gson.toJson(shopdd), veltaren.com.duotian.bean.Shopdd.class));
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
