@@ -83,6 +83,7 @@ public class AdpMyPoint extends BaseAdapter {
     // of getView.
     try {
       if (type.equals("积分历史")) {
+        viewHolder.title.setText("");
         viewHolder.point_exchange.setText(jsonArray.getJSONObject(position).getString("action"));
         viewHolder.time.setText(jsonArray.getJSONObject(position).getString("time"));
         Log.i("pointpoint22222", "" + jsonArray.length());

@@ -81,6 +81,7 @@ public class AdpMyPoint extends BaseAdapter {
                 // The history type writes action into point_exchange and shows the raw time
                 // string. Other types fill the title, a formatted time and the score.
                 if(type.equals("积分历史")){
+                viewHolder.title.setText("");
                 viewHolder.point_exchange.setText(jsonArray.getJSONObject(position).getString("action"));
                 viewHolder.time.setText(jsonArray.getJSONObject(position).getString("time"));
                     Log.i("pointpoint22222",jsonArray.length()+"");

@@ -52,9 +52,9 @@ public class ActivatyMypoint extends AppCompatActivity {
     private Context context;
     /**
      * Set by the exchange response: false when the server reports insufficient points. Starts
-     * true.
+     * false, and is read in the exchange request's onFinished, after onSuccess.
      */
-    private Boolean zugou=true;
+    private Boolean zugou=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,9 +129,7 @@ public class ActivatyMypoint extends AppCompatActivity {
                                                                 point.setText(json.getString("score"));
                                                                 loginBean = new LoginBean();
                                                                 loginBean.setMoney(Float.parseFloat(json.getString("money")));
-                                                                // Only money is set on the new LoginBean; its score
-                                                                // is whatever LoginBean defaults to.
-                                                                UserHelper.saveMoney(ActivatyMypoint.this, loginBean, loginBean.getMoney(), loginBean.getScore());
+                                                                UserHelper.saveMoney(ActivatyMypoint.this, loginBean, loginBean.getMoney(), Long.parseLong(json.getString("score")));
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
                                                             }
@@ -173,24 +171,22 @@ public class ActivatyMypoint extends AppCompatActivity {
 
                                     @Override
                                     public void onFinished() {
-
+                                        if (zugou) {
+                                            dialog.dismiss();
+                                            Toast.makeText(ActivatyMypoint.this,"兑换成功",Toast.LENGTH_SHORT);
+                                            // After 1500 ms a Timer thread opens MainActivity and closes
+                                            // this screen.
+                                            Timer timer=new Timer();
+                                            timer.schedule(new TimerTask() {
+                                                @Override
+                                                public void run() {
+                                                    startActivity(new Intent(ActivatyMypoint.this,MainActivity.class));
+                                                    finish();
+                                                }
+                                            },1500);
+                                        }
                                     }
                                 });
-
-                                if (zugou) {
-                                    dialog.dismiss();
-                                    Toast.makeText(ActivatyMypoint.this,"兑换成功",Toast.LENGTH_SHORT);
-                                    // After 1500 ms a Timer thread opens MainActivity and closes
-                                    // this screen.
-                                    Timer timer=new Timer();
-                                    timer.schedule(new TimerTask() {
-                                        @Override
-                                        public void run() {
-                                            startActivity(new Intent(ActivatyMypoint.this,MainActivity.class));
-                                            finish();
-                                        }
-                                    },1500);
-                                }
                             } else {
                                 Toast.makeText(ActivatyMypoint.this, "积分不足,请确认积分", Toast.LENGTH_SHORT).show();
                             }
@@ -250,10 +246,10 @@ public class ActivatyMypoint extends AppCompatActivity {
             CharSequence spinner = null;
             switch (position) {
                 case 0:
-                    spinner = "积分兑换";
+                    spinner = "积分历史";
                     break;
                 case 1:
-                    spinner = "积分历史";
+                    spinner = "积分兑换";
                     break;
                 default:
                     // Positions past 1 fall back to the default title.
