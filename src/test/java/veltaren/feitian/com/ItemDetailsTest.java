@@ -276,31 +276,44 @@ public class ItemDetailsTest extends ServerTestBase {
         String q = sellOut(9);
         assertNotEquals(q, post("winrecord", "shopid", "9").getJSONArray("yungouwu").getJSONObject(0).getString("qishu"));
         String title = detail(9).getString("title");
+        // and the last place of product 10, revealed in 65 minutes: its countdown keeps the hour
+        System.setProperty("duobao.reveal", "3900");
+        sellOut(10);
+        String later = detail(10).getString("title");
 
         // frames, and the clock with them, move on only as the test says (a ticking view would run it out)
         ShadowChoreographer.setPaused(true);
         Activity dMain = start(D, null);
+        countdown(dMain.findViewById(R.id.img_grid), later, later + " \\| 6[0-4]:\\d\\d:\\d\\d \\| ");
         dMain.findViewById(R.id.all).performClick();
         Activity dList = next(dMain);
         Activity fMain = start(F, "13800000003");
+        countdown(fMain.findViewById(R.id.img_grid), later, later + " \\| 6[0-4]:\\d\\d:\\d\\d \\| ");
         fMain.findViewById(R.id.rdbtn3).performClick();
         ((ListView) fMain.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         Activity fList = next(fMain);
         for (Activity list : Arrays.asList(dList, fList)) {
             AdapterView<?> lv = list.findViewById(R.id.lv_actNewestShow);
-            waitUntil(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                return lv.getChildCount() > 0;
-            });
-            String row = texts(rowWith(lv, title));
-            assertTrue(row, row.matches(title + " \\| 商品价值： 10 \\| 揭晓倒计时： \\| 0[0-4]:\\d\\d:\\d\\d \\| "));
+            String row = countdown(lv, title, title + " \\| 商品价值： 10 \\| 揭晓倒计时： \\| 0[0-4]:\\d\\d:\\d\\d \\| ");
             assertFalse(row, row.contains("00:00:00"));
+            countdown(lv, later, later + " \\| 商品价值： 20 \\| 揭晓倒计时： \\| 6[0-4]:\\d\\d:\\d\\d \\| ");
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
         for (Activity list : Arrays.asList(dList, fList)) {
             String row = texts(rowWith((AdapterView<?>) list.findViewById(R.id.lv_actNewestShow), title));
             assertTrue(row, row.contains("揭晓倒计时： | 00:00:00"));
         }
+    }
+
+    /** The row of title in a newest-revealed list or strip, once laid out; it must match the pattern. */
+    static String countdown(AdapterView<?> lv, String title, String pattern) throws Exception {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return find(lv, title) != null;
+        });
+        String row = texts(find(lv, title));
+        assertTrue(row, row.matches(pattern));
+        return row;
     }
 
     // ---- job 13: add to cart -------------------------------------------------------------------

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import veltaren.com.duotian.R;
@@ -130,7 +128,6 @@ public class ActNewestShow extends Activity {
             x.image().bind(imageView, Path.picture + laterylists.get(position).getThumb());
 
             final TimeTextView timeTextView = new TimeTextView(ActNewestShow.this);
-            final SimpleDateFormat sdf = new SimpleDateFormat("mm:ss:SSS");
 
 
 
@@ -143,15 +140,10 @@ public class ActNewestShow extends Activity {
                 String time1 = "00:00:00";
                 time.setText(time1);
             } else {
-                // The remaining milliseconds are formatted as mm:ss:SSS and split into numbers.
-                // 125300 ms gives "02:05:300", so times is {2, 5, 300}. Hours are dropped: 3725000
-                // ms (1 h 2 min 5 s) shows 02:05:000.
-                String[] tt = sdf.format(new Date(((long)
-                        (Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000) - System.currentTimeMillis()))).split(":");
-                long[] times = new long[tt.length];
-                for (int i = 0; i < tt.length; i++) {
-                    times[i] = Integer.valueOf(tt[i]);
-                }
+                // The remaining milliseconds are split into minutes, seconds and millis.
+                // 125300 ms gives {2, 5, 300}; 3725000 ms (1 h 2 min 5 s) gives {62, 5, 0}.
+                long left = (long) (Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000) - System.currentTimeMillis();
+                long[] times = {left / 60000, left / 1000 % 60, left % 1000};
                 time.setTimes(times);
                 time.run();
 

@@ -220,7 +220,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
                 shengyu.setText(shopdetail.shop.shenyurenshu);
                 // Appends to the label's current text, so the prefix from the layout stays in
                 // front.
-                if (!shopdetail.shangqihj.huode.equals(null) && !TextUtils.isEmpty(shopdetail.shangqihj.huode))
+                if (shopdetail.shangqihj.huode != null && !TextUtils.isEmpty(shopdetail.shangqihj.huode))
                     luck_number.setText(luck_number.getText() + shopdetail.shangqihj.huode);
                 else luck_number.setText(luck_number.getText() + "暂无数据");
                 // The avatar is bound only when a photo path is present. Otherwise the layout's

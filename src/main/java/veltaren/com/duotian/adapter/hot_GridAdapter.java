@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import veltaren.com.duotian.R;
@@ -103,7 +101,6 @@ public class hot_GridAdapter extends BaseAdapter {
 				}
 			});
 		//这里是进行设置时间：剩余时间 = 揭晓时间(秒)*1000 - 当前时间(毫秒)
-		SimpleDateFormat sdf=new  SimpleDateFormat("mm:ss:SSS");
 		// getXsjx_time is in seconds and the clock is in milliseconds, so it is scaled by 1000
 		// before subtracting.
 		Double v = Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000 - System.currentTimeMillis();
@@ -112,15 +109,11 @@ public class hot_GridAdapter extends BaseAdapter {
 			String  s=new String("00:00:00");
 			time.setText(s);
 		}else {
-			// Only minutes, seconds and milliseconds are formatted. For example, 65,432 ms left
-			// gives "01:05:432" and times {1, 5, 432} for the TimeTextView.
-			String hme = sdf.format(new Date((long) (Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000 - System.currentTimeMillis())));
-			String[] split = hme.split(":");
+			// Whole minutes, seconds and milliseconds. For example, 65,432 ms left gives
+			// times {1, 5, 432} for the TimeTextView, and 3,665,432 ms {61, 5, 432}.
+			long hme = (long) (Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000 - System.currentTimeMillis());
 			//把分、秒、毫秒拆成数组交给倒计时控件
-			long[] times = new long[split.length];
-			for (int i = 0; i < split.length; i++) {
-				times[i] = (Integer.valueOf(split[i])).intValue();
-			}
+			long[] times = {hme / 60000, hme / 1000 % 60, hme % 1000};
 			time.setTimes(times);
 			time.run();
 

@@ -18,24 +18,24 @@ public class ShopDetailsbean implements Serializable {
      * These nested names shadow the package-level Shangqihuojiang and Shop, so the fields above
      * refer to the nested types.
      */
-    class Shangqihuojiang {
+    class Shangqihuojiang implements Serializable {
         public String if_pub;
         public Q_user q_user;
         public String uphoto;
 
-        class Q_user {
+        class Q_user implements Serializable {
             public String img;
         }
     }
 
-    class Shop {
+    class Shop implements Serializable {
         public String picarr;
         public String thumb;
         public String zongqishu;
         public String content;
     }
 
-    class Shaidan {
+    class Shaidan implements Serializable {
         public String shaidanshu;
         public String shaidanhf;
     }

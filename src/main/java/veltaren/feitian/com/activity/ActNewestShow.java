@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import veltaren.feitian.com.R;
@@ -118,21 +116,14 @@ public class ActNewestShow extends Activity {
 
             TimeTextView timeTextView = new TimeTextView(ActNewestShow.this);
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss:SSS");
             Log.i("log",laterylists.get(i).getThumb());
             if ((Double.parseDouble(laterylists.get(i).getXsjx_time()) * 1000 - System.currentTimeMillis()) <= 0) {/*小于0显示包括毫秒在内都显示00*/
                 time.setText("00:00:00");
             } else {
 
-                String[] dateStrings = dateFormat.format(
-                        new Date((long) (Double.parseDouble(laterylists.get(i).getXsjx_time()) * 1000) - System.currentTimeMillis())).split(":");
+                long left = (long) (Double.parseDouble(laterylists.get(i).getXsjx_time()) * 1000) - System.currentTimeMillis();
 
-
-                long[] longs = new long[dateStrings.length];
-
-                for (int j = 0; j < dateStrings.length; j++) {
-                    longs[j] = Integer.valueOf(dateStrings[j]);
-                }
+                long[] longs = {left / 60000, left / 1000 % 60, left % 1000};
                 time.setTimes(longs);
                 time.run();
             }

@@ -178,7 +178,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
                 shopqishu.setText(shopdetail.shop.qishu);
                 zongxu.setText(shopdetail.shop.zongrenshu);
                 shengyu.setText(shopdetail.shop.shenyurenshu);
-                if(shopdetail.shangqihj.huode.equals(null)||TextUtils.isEmpty(shopdetail.shangqihj.huode))
+                if(shopdetail.shangqihj.huode == null||TextUtils.isEmpty(shopdetail.shangqihj.huode))
                 {
                     // Text is appended to what the view already holds, so the layout's label stays
                     // in front of the value.

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import veltaren.feitian.com.R;
@@ -107,26 +105,17 @@ public class hot_GridAdapter extends BaseAdapter {
 			}
 		});
 
-		// The remaining milliseconds are formatted as if they were a date, keeping only minutes,
-		// seconds and millis. 90 seconds becomes "01:30:000", and durations of an hour or more
-		// wrap around.
-		SimpleDateFormat form=new SimpleDateFormat("mm:ss:SSS");
-
 		// xsjx_time is in seconds. Once it is not after now, the timer shows "00:00:00" instead of
 		// counting.
 		if ((Double.parseDouble(laterylists.get(position).getXsjx_time())*1000) - System.currentTimeMillis() <= 0) {
 			String time00="00:00:00";
 			time.setText(time00);
 		}else{
-			String lastTime = form.format(new Date((long) ((Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000) - System.currentTimeMillis())));
+			long lastTime = (long) ((Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000) - System.currentTimeMillis());
 
-			// Splitting gives three fields, minutes, seconds and millis, so "01:30:250" is passed
-			// to setTimes as {1, 30, 250}.
-			String[] timearr =lastTime.split(":");
-			long[]  timearrlong = new long[timearr.length];
-			for (int i = 0; i < timearr.length; i++) {
-				timearrlong[i] = Integer.valueOf(timearr[i]);
-			}
+			// The remaining time in whole minutes, seconds and millis, so 90250 ms is passed
+			// to setTimes as {1, 30, 250}, and an hour more as {61, 30, 250}.
+			long[]  timearrlong = {lastTime / 60000, lastTime / 1000 % 60, lastTime % 1000};
 			time.setTimes(timearrlong);
 			time.run();
 		}

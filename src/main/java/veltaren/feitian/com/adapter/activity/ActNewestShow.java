@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import veltaren.feitian.com.R;
@@ -125,7 +123,6 @@ public class ActNewestShow extends Activity {
             x.image().bind(picture, Path.picture + laterylists.get(position).getThumb());
             TimeTextView timeTextView = new TimeTextView(ActNewestShow.this);
 
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss:SSS");
             Log.i("log", laterylists.get(position).getThumb());
             // xsjx_time is in seconds, so it is multiplied by 1000 to compare with
             // System.currentTimeMillis(). A time at or before now shows zeros and starts no
@@ -133,16 +130,10 @@ public class ActNewestShow extends Activity {
             if (Double.parseDouble(laterylists.get(position).getXsjx_time())*1000 - System.currentTimeMillis() <= 0) {
                 time.setText("00:00:00");
             } else {
-                // The remaining milliseconds are formatted as a date and split into minutes,
-                // seconds and millis. For example, 90500 ms left gives "01:30:500" and times {1,
-                // 30, 500}. Whole hours are dropped: 3690500 ms gives the same result.
-                String reslut = simpleDateFormat.format(new Date((long) (Double.parseDouble(laterylists.get(position).getXsjx_time())* 1000) - System.currentTimeMillis()));
-                String[] day = null;
-                day = reslut.split(":");
-                long[] times = new long[day.length];
-                for (int i = 0; i < day.length; i++) {
-                    times[i] = Integer.valueOf(day[i]);
-                }
+                // The remaining milliseconds are split into minutes, seconds and millis. For
+                // example, 90500 ms left gives times {1, 30, 500}, and 3690500 ms {61, 30, 500}.
+                long reslut = (long) (Double.parseDouble(laterylists.get(position).getXsjx_time())* 1000) - System.currentTimeMillis();
+                long[] times = {reslut / 60000, reslut / 1000 % 60, reslut % 1000};
                 time.setTimes(times);
                 time.run();
             }
