@@ -287,19 +287,20 @@ public class ItemDetailsTest extends ServerTestBase {
         countdown(dMain.findViewById(R.id.img_grid), later, later + " \\| 6[0-4]:\\d\\d:\\d\\d \\| ");
         dMain.findViewById(R.id.all).performClick();
         Activity dList = next(dMain);
+        dMain.findViewById(R.id.rdbtn3).performClick();
         Activity fMain = start(F, "13800000003");
         countdown(fMain.findViewById(R.id.img_grid), later, later + " \\| 6[0-4]:\\d\\d:\\d\\d \\| ");
         fMain.findViewById(R.id.rdbtn3).performClick();
         ((ListView) fMain.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         Activity fList = next(fMain);
-        for (Activity list : Arrays.asList(dList, fList)) {
+        for (Activity list : Arrays.asList(dList, fList, dMain)) {
             AdapterView<?> lv = list.findViewById(R.id.lv_actNewestShow);
             String row = countdown(lv, title, title + " \\| 商品价值： 10 \\| 揭晓倒计时： \\| 0[0-4]:\\d\\d:\\d\\d \\| ");
             assertFalse(row, row.contains("00:00:00"));
             countdown(lv, later, later + " \\| 商品价值： 20 \\| 揭晓倒计时： \\| 6[0-4]:\\d\\d:\\d\\d \\| ");
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
-        for (Activity list : Arrays.asList(dList, fList)) {
+        for (Activity list : Arrays.asList(dList, fList, dMain)) {
             String row = texts(rowWith((AdapterView<?>) list.findViewById(R.id.lv_actNewestShow), title));
             assertTrue(row, row.contains("揭晓倒计时： | 00:00:00"));
         }

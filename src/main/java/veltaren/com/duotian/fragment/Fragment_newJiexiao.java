@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import veltaren.com.duotian.R;
@@ -142,7 +140,6 @@ public class Fragment_newJiexiao extends BaseFragment {
                 info.setText("商品价值： "+laterylists.get(position).getMoney());
                 x.image().bind(picture,Path.picture+laterylists.get(position).getThumb());
                 TimeTextView timeTextView=new TimeTextView(getActivity());
-                SimpleDateFormat sdf=new SimpleDateFormat("mm:ss:SSS");
                 Log.i("log",laterylists.get(position).getThumb());
                 // Xsjx_time is a string of epoch seconds. It is multiplied by 1000 before being
                 // compared with the clock in milliseconds. A time at or before now shows a zeroed
@@ -150,18 +147,12 @@ public class Fragment_newJiexiao extends BaseFragment {
                 if(Double.parseDouble(laterylists.get(position).getXsjx_time())*1000-System.currentTimeMillis()<=0){
                     time.setText("00:00:00");
                 }else {
-                    // The remaining milliseconds are formatted as a Date with pattern mm:ss:SSS,
-                    // so whole hours are dropped. In a zone with a whole-hour offset, 3,725,500 ms
-                    // remaining (1 h 2 min 5.5 s) gives "02:05:500".
-                    String ststime=sdf.format(new Date((long)(Double.parseDouble(laterylists.get(position)
-                            .getXsjx_time())*1000)-System.currentTimeMillis())).toString();
-                    // This yields three numbers (minutes, seconds and milliseconds), e.g. [2, 5,
-                    // 500], which are passed to the timer view before it starts running.
-                    String[] str=ststime.split(":");
-                    long[] times=new long[str.length];
-                    for(int i=0;i<str.length;i++){
-                        times[i]=Integer.valueOf(str[i]);
-                    }
+                    // The remaining milliseconds are split into whole minutes, seconds and
+                    // milliseconds: 3,725,500 ms remaining (1 h 2 min 5.5 s) gives [62, 5, 500],
+                    // which are passed to the timer view before it starts running.
+                    long left=(long)(Double.parseDouble(laterylists.get(position)
+                            .getXsjx_time())*1000)-System.currentTimeMillis();
+                    long[] times={left/60000,left/1000%60,left%1000};
                     time.setTimes(times);
                     time.run();
                 }
