@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -61,7 +62,10 @@ public class ShowOffTest extends ServerTestBase {
 
     private static final String XM = "13800000001";
 
-    /** The gallery answering ACTION_PICK: a content Uri whose DATA column is a photo file. */
+    /**
+     * The gallery answering ACTION_PICK: a content Uri whose DATA column is a photo file, or null
+     * under /cloud, as a cloud provider's picture has no file.
+     */
     public static class Gallery extends ContentProvider {
         static String path;
 
@@ -73,7 +77,7 @@ public class ShowOffTest extends ServerTestBase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            c.addRow(new Object[] {path});
+            c.addRow(new Object[] {uri.getPath().startsWith("/cloud") ? null : path});
             return c;
         }
 
@@ -187,9 +191,9 @@ public class ShowOffTest extends ServerTestBase {
         return post("shaidancontent", "sd_id", "1").getJSONObject("shaidandata");
     }
 
-    /** A photo in the gallery, at a path with no dot but the extension's, as camera photos are. */
-    private static Uri photo() throws Exception {
-        File dir = Files.createTempDirectory(Paths.get("/tmp"), "DCIM").toFile();
+    /** A photo in the gallery, in a new folder whose name starts with folder. */
+    private static Uri photo(String folder) throws Exception {
+        File dir = Files.createTempDirectory(Paths.get("/tmp"), folder).toFile();
         File f = new File(dir, "IMG" + System.nanoTime() + ".jpg");
         dir.deleteOnExit();
         f.deleteOnExit();
@@ -216,7 +220,10 @@ public class ShowOffTest extends ServerTestBase {
         }
     }
 
-    /** Posts a show-off of uid 1's first waiting win with two gallery photos, from 我的晒单. */
+    /**
+     * Posts a show-off of uid 1's first waiting win with two gallery photos, the second in a folder
+     * with a dot in its name, from 我的晒单; a picture with no file in between gives its slot back.
+     */
     private static void post(Class<? extends Activity> main, Class<?> five, int cell) throws Exception {
         LoginBean xm = loginAs(RuntimeEnvironment.getApplication(), XM);
         winFor(xm);
@@ -232,10 +239,14 @@ public class ShowOffTest extends ServerTestBase {
             want.findViewById(R.id.imagebtn_wantToShowIndent_addPicture).performClick();
             Intent pick = shadowOf(want).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
-            shadowOf(want).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo()));
+            shadowOf(want).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(n == 0 ? "DCIM" : "DCIM.")));
             Dialog progress = ShadowDialog.getLatestDialog();
             waitUntil(() -> !progress.isShowing());
         }
+        want.findViewById(R.id.imagebtn_wantToShowIndent_addPicture).performClick();
+        shadowOf(want).receiveResult(shadowOf(want).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://showoff.gallery/cloud/1")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, ((ViewGroup) want.findViewById(R.id.ll_wantToShowIndent_showPicture)).getChildCount());
         String title = "到手了" + System.nanoTime();
         ((EditText) want.findViewById(R.id.title_wantToShowIndent)).setText(title);
@@ -422,6 +433,42 @@ public class ShowOffTest extends ServerTestBase {
         waitUntil(() -> true);
         assertEquals("您已经点赞", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, Integer.parseInt(seeded().getString("sd_zhan")));
+    }
+
+    /**
+     * Job 24: a like whose reply comes after the row's view was reused for another post counts for
+     * the liked post, and the row shows it when bound again.
+     */
+    private static void likeReused(boolean duotian) throws Exception {
+        LoginBean xm = loginAs(RuntimeEnvironment.getApplication(), XM);
+        if (post("shaidanlist").getJSONArray("list").length() < 2) {
+            winFor(xm);
+            post("singleinsert", "uid", xm.getUid(), "id", waiting(xm).getJSONObject(0).getString("id"),
+                    "title", "到手了", "content", "很满意。");
+        }
+        String zan = String.valueOf(post("shaidanlist").getJSONArray("list").getJSONObject(0).getInt("zan") + 1);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), veltaren.feitian.com.activity.ActShowindentQueen.class);
+        Activity feed = Robolectric.buildActivity(veltaren.feitian.com.activity.ActShowindentQueen.class,
+                i.putExtra("flag", "1").putExtra("duotian", duotian)).setup().get();
+        ListView list = (ListView) feed.findViewById(R.id.lv_showIndentQueen);
+        View first = row(feed, 0);
+        row(feed, 1);
+        first.findViewById(R.id.zan).performClick();
+        list.getAdapter().getView(1, first, list); // scrolled away before the reply
+        TextView count = (TextView) first.findViewById(R.id.zan_tv);
+        waitUntil(() -> count.getText().toString().equals(zan));
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged(); // scrolled back
+        waitUntil(() -> zan.equals(((TextView) list.getChildAt(0).findViewById(R.id.zan_tv)).getText().toString()));
+    }
+
+    @Test
+    public void likeReusedRowFeitian() throws Exception {
+        likeReused(false);
+    }
+
+    @Test
+    public void likeReusedRowDuotian() throws Exception {
+        likeReused(true);
     }
 
     /** Job 25: a post's details show the item, the title, the photos, the counts and the comments. */

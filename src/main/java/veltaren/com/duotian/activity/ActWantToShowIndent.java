@@ -148,8 +148,8 @@ public class ActWantToShowIndent extends Activity {
                             // when status is 1.
                             if(result.contains("status")){
                                 int status=jsonObject.getInt("status");
+                                message=jsonObject.getString("message");
                                 if(status==1){
-                                    message=jsonObject.getString("message");
                                     finish();
                                 }
                             }else{
@@ -212,6 +212,7 @@ public class ActWantToShowIndent extends Activity {
                     if (uri == null) {
                         ll_wantToShowIndent_showPicture.removeView(view);
                         imagebtn_wantToShowIndent_addPicture.setVisibility(View.VISIBLE);
+                        count--;
                         return;
                     }
 
@@ -239,8 +240,8 @@ public class ActWantToShowIndent extends Activity {
                     //如果文件大小大于400000字节就继续压缩保存，循环
                     while (newFile.length()>400000) {
                         Log.i("length",""+new File(newpath).length());
-                        // Each pass writes to a new name because saveImage strips every dot before
-                        // adding the extension again. For example, /sdcard/ajpg.jpg becomes
+                        // Each pass writes to a new name because saveImage strips every dot of the
+                        // file name before adding the extension again. For example, /sdcard/ajpg.jpg becomes
                         // /sdcard/ajpgjpg.jpg. The previous file can therefore be deleted without
                         // touching the new one.
                         String greatPath=newpath;
@@ -308,6 +309,8 @@ public class ActWantToShowIndent extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // A reply that cannot be read is a failed upload.
+                                onError(e, false);
                             }
                         }
 
@@ -343,6 +346,13 @@ public class ActWantToShowIndent extends Activity {
                 }
         } catch (Exception e) {
             e.printStackTrace();
+            // A picture that cannot be read, such as one with no file path, gives its slot back.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            ll_wantToShowIndent_showPicture.removeView(view);
+            imagebtn_wantToShowIndent_addPicture.setVisibility(View.VISIBLE);
+            count--;
         }
     }
 
@@ -371,15 +381,17 @@ public class ActWantToShowIndent extends Activity {
             BitmapFactory.Options options = optionsS;
             options.inJustDecodeBounds = false;
             Log.i("path2", filePath);
-            // Takes the text between the first and second dot. For /sdcard/a.jpg this is "jpg".
-            String imageExt = filePath.split("\\.")[1];
+            // Takes the text after the file name's last dot, "jpg" if it has none. For /sdcard/a.jpg
+            // this is "jpg".
+            String name = new File(filePath).getName();
+            String imageExt = name.contains(".") ? name.substring(name.lastIndexOf(".") + 1) : "jpg";
 
             Log.i("path2", filePath);
             Bitmap bm = BitmapFactory.decodeFile(filePath, options);
 
-            // Removes every dot in the path, so /sdcard/a.jpg becomes /sdcard/ajpg and the output
-            // is /sdcard/ajpg.jpg.
-            String srcPath =filePath.replace(".","");
+            // Removes every dot in the file name, so /sdcard/a.jpg becomes /sdcard/ajpg and the
+            // output is /sdcard/ajpg.jpg.
+            String srcPath =new File(new File(filePath).getParent(), name.replace(".","")).getPath();
             Log.i("path3",srcPath);
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(srcPath + "." + imageExt, false));

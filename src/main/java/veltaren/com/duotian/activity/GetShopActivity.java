@@ -99,10 +99,9 @@ public class GetShopActivity extends AppCompatActivity {
 					public void onClick(View v) {
 						Log.i("sd_idaaaaaaaaaaa",getIntent().getIntExtra("sd_id", 0)+"1111111111111111111");
 						Log.i("sd_idaaaaaaaaaaa",SharedPrefHelper.getString(GetShopActivity.this,UserHelper.read(GetShopActivity.this).getUid(), "aaa"));
-						// The like guard compares the value stored under the user's uid with this
-						// sd_id. Only one sd_id is kept per uid, so liking another post replaces
-						// the stored value and this check passes again for earlier posts.
-						if(SharedPrefHelper.getString(GetShopActivity.this,UserHelper.read(GetShopActivity.this).getUid(),"").equals(getIntent().getIntExtra("sd_id", 0)+"")){
+						// The like guard looks for this sd_id among the ones stored, joined by
+						// commas, under the user's uid.
+						if((","+SharedPrefHelper.getString(GetShopActivity.this,UserHelper.read(GetShopActivity.this).getUid(),"")+",").contains(","+getIntent().getIntExtra("sd_id", 0)+",")){
 							Toast.makeText(GetShopActivity.this, "您已经点赞",Toast.LENGTH_SHORT).show();
 						}else {
 							RequestParams params = new RequestParams(Path.zan);
@@ -114,7 +113,7 @@ public class GetShopActivity extends AppCompatActivity {
 									try {
 										// The mark is stored before the reply is parsed, so even a
 										// reply that is not JSON counts as liked.
-										SharedPrefHelper.putString(GetShopActivity.this,UserHelper.read(GetShopActivity.this).getUid(),getIntent().getIntExtra("sd_id",0)+"");
+										SharedPrefHelper.putString(GetShopActivity.this,UserHelper.read(GetShopActivity.this).getUid(),SharedPrefHelper.getString(GetShopActivity.this,UserHelper.read(GetShopActivity.this).getUid(),"")+","+getIntent().getIntExtra("sd_id",0));
 										JSONObject object = new JSONObject(result);
 										// The reply's dindan value replaces the like button text.
 										rb_zan.setText(object.getString("dindan"));

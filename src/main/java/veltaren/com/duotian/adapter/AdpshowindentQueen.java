@@ -97,17 +97,14 @@ public class AdpshowindentQueen extends BaseAdapter {
         holder.sd_content.setText(shopdd.getPing());
         holder.zan_tv.setText(shopdd.getZan());
         holder.ping_tv.setText(shopdd.getPinglun());
-        // Copied to a final local so the anonymous callback below can capture it.
-        final ViewHolder finalViewHolder = holder;
         holder.zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The preference key is the user's uid and its value is one sd_id, so only the
-                // most recently liked item is remembered. Liking a different item overwrites it,
-                // and the earlier item can then be liked again.
+                // The preference key is the user's uid and its value lists every sd_id the user
+                // liked, joined by commas.
                 Log.i("vvvvvvvvvvvv",SharedPrefHelper.getString(context, UserHelper.read(context).getUid(),""));
-                //该用户上次点过赞的sd_id
-                if (SharedPrefHelper.getString(context,UserHelper.read(context).getUid(),"").equals(finalShopdd.getSd_id())){
+                //该用户点过赞的sd_id
+                if ((","+SharedPrefHelper.getString(context,UserHelper.read(context).getUid(),"")+",").contains(","+finalShopdd.getSd_id()+",")){
                     Toast.makeText(context,"您已经点赞", Toast.LENGTH_SHORT).show();
                 }else {
                     //如果不相同
@@ -116,7 +113,7 @@ public class AdpshowindentQueen extends BaseAdapter {
                     //2.向服务器中传送参数
                     params.addBodyParameter("sd_id",finalShopdd.getSd_id());
                     //3.将点过赞的sd_id进行保存
-                    SharedPrefHelper.putString(context,UserHelper.read(context).getUid(),finalShopdd.getSd_id());
+                    SharedPrefHelper.putString(context,UserHelper.read(context).getUid(),SharedPrefHelper.getString(context,UserHelper.read(context).getUid(),"")+","+finalShopdd.getSd_id());
                     // The sd_id has already been saved before the post below, so the item stays
                     // marked as liked even when the request fails or returns no dindan.
                     Log.e("sd_idaaaaaaaaaaa",finalShopdd.getSd_id());
@@ -125,15 +122,16 @@ public class AdpshowindentQueen extends BaseAdapter {
                         @Override
                         public void onSuccess(String s) {
                             // The response must be a JSON object with a string field dindan, which
-                            // replaces the shown like count. If parsing fails, the old count
-                            // stays.
+                            // becomes this item's like count, shown by whichever row shows the item
+                            // now. If parsing fails, the old count stays.
                             try {
                                 //5.将得到的json
                                 JSONObject jsonObject = new JSONObject(s);
                                 //6.将得到的dindan
                                 String dindan = jsonObject.getString("dindan");
-                                //7.并将dindan设置给zan_tv
-                                finalViewHolder.zan_tv.setText(dindan);
+                                //7.并将dindan设置给该条目，刷新显示
+                                finalShopdd.setZan(dindan);
+                                notifyDataSetChanged();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -140,8 +140,8 @@ public class ActWantToShowIndent extends Activity {
                             // parsed again for its message.
                             if (result.contains("status")) {
                                 status = object.getInt("status");
+                                message = object.getString("message");
                                 if (status == 1) {
-                                    message = object.getString("message");
                                     finish();
                                 }
                             } else {
@@ -199,6 +199,7 @@ public class ActWantToShowIndent extends Activity {
                     if (imageUri == null) {
                         ll_wantToShowIndent_showPicture.removeView(view);
                         imagebtn_wantToShowIndent_addPicture.setVisibility(View.VISIBLE);
+                        count--;
                     } else {
                         // Non-cancelable; only the upload callbacks dismiss it.
                         progressDialog = new ProgressDialog(this);
@@ -282,6 +283,8 @@ public class ActWantToShowIndent extends Activity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // A reply that cannot be read is a failed upload.
+                                    onError(e, false);
                                 }
                             }
 
@@ -321,15 +324,22 @@ public class ActWantToShowIndent extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A picture that cannot be read, such as one with no file path, gives its slot back.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            ll_wantToShowIndent_showPicture.removeView(view);
+            imagebtn_wantToShowIndent_addPicture.setVisibility(View.VISIBLE);
+            count--;
         }
     }
 
     /**
      * Decodes the image at inSampleSize 5 and writes it as JPEG quality 100 next to the source,
-     * whatever the suffix. The new name drops every dot and re-adds the text after the first dot,
-     * e.g. "/sdcard/img.jpg" becomes "/sdcard/imgjpg.jpg" and then "/sdcard/imgjpgjpg.jpg", so
-     * each pass gets a new file. Returns "" if anything throws, such as a path with no dot or an
-     * image that cannot be decoded.
+     * whatever the suffix. The new name drops every dot of the file name and re-adds the text
+     * after its last dot ("jpg" if it has none), e.g. "/sdcard/img.jpg" becomes
+     * "/sdcard/imgjpg.jpg" and then "/sdcard/imgjpgjpg.jpg", so each pass gets a new file.
+     * Returns "" if anything throws, such as an image that cannot be decoded.
      */
     public static String saveImage(String spath) {
 
@@ -347,13 +357,13 @@ public class ActWantToShowIndent extends Activity {
             // the result.
             options.inJustDecodeBounds = false;
             Log.i("path2", spath);
-            // The suffix is the second dot-separated piece of the whole path, so a dot in a
-            // directory name changes it.
-            String imgUrlStr[] = spath.split("\\.");
-            String suffix = imgUrlStr[1];
+            // The suffix is the text after the file name's last dot; a dot in a directory name
+            // leaves it alone.
+            String name = new File(spath).getName();
+            String suffix = name.contains(".") ? name.substring(name.lastIndexOf(".") + 1) : "jpg";
             Log.i("path2", spath);
             Bitmap bitmap = BitmapFactory.decodeFile(spath, options);
-            newPath = spath.replace(".", "");
+            newPath = new File(new File(spath).getParent(), name.replace(".", "")).getPath();
             Log.i("path3", newPath);
 
             BufferedOutputStream bos = new BufferedOutputStream(

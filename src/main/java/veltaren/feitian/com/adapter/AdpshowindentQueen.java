@@ -86,16 +86,14 @@ public class AdpshowindentQueen extends BaseAdapter {
         viewHolder.sd_content.setText(c.getPing());
         viewHolder.zan_tv.setText(c.getZan());
         viewHolder.ping_tv.setText(c.getPinglun());
-        // Anonymous listeners can only capture final locals, hence this copy of the holder for the
-        // network callback.
-        final ViewHolder finalViewHolder = viewHolder;
         // Listeners are set again on every bind, so a recycled row acts on its current Shopdd and
         // not the one it was first built for.
         viewHolder.zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Posts sd_id to Path.zan. On success the response field "dindan" replaces the
-                // count text and "message" is shown as a toast. Errors and cancellation are
+                // Posts sd_id to Path.zan. On success the response field "dindan" becomes this
+                // item's count, shown by whichever row shows the item now, and "message" is shown
+                // as a toast. Errors and cancellation are
                 // ignored, and JSON that cannot be parsed is only printed.
                 RequestParams requestParams=new RequestParams(Path.zan);
                 requestParams.addBodyParameter("sd_id",c.getSd_id());
@@ -105,7 +103,8 @@ public class AdpshowindentQueen extends BaseAdapter {
                     public void onSuccess(String result) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            finalViewHolder.zan_tv.setText(jsonObject.getString("dindan"));
+                            c.setZan(jsonObject.getString("dindan"));
+                            notifyDataSetChanged();
                             Toast.makeText(context,jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();

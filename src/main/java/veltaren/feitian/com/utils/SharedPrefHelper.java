@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Single String values kept beside the login in "user_duobao" ("nicky", "money", "score", the
- * last liked sd_id under the user's uid), so logout clears them together with the login.
+ * liked sd_ids under the user's uid), so logout clears them together with the login.
  */
 public class SharedPrefHelper {
 

@@ -142,9 +142,9 @@ public class ActWantToShowIndent extends Activity {
                             // value is itself a JSON string that holds the message.
                             if (result.contains("status")) {
                                 int stauts = jsonObject.getInt("status");
+                                message = jsonObject.getString("message");
                                 // Only status 1 closes the screen.
                                 if (stauts == 1) {
-                                    message = jsonObject.getString("message");
                                     finish();
                                 }
                             } else {
@@ -201,10 +201,12 @@ public class ActWantToShowIndent extends Activity {
                     Uri uri = data.getData();
                     getContentResolver();
                     Bitmap bmp = null;
-                    // With no uri, the placeholder is removed and the add button shown again.
+                    // With no uri, the placeholder is removed, its count given back and the add
+                    // button shown again.
                     if (uri == null) {
                         ll_wantToShowIndent_showPicture.removeView(view);
                         imagebtn_wantToShowIndent_addPicture.setVisibility(View.VISIBLE);
+                        count--;
                     } else {
                         //提示图片对话框
                         progressDialog = new ProgressDialog(ActWantToShowIndent.this);
@@ -245,6 +247,8 @@ public class ActWantToShowIndent extends Activity {
                         File file = new File(newpath);
                         params.addBodyParameter("uid", UserHelper.read(ActWantToShowIndent.this).getUid());
                         params.addBodyParameter("Filedata", file);
+                        // xUtils 3.8 sends a File as a file part only in a multipart body.
+                        params.setMultipart(true);
                         x.http().post(params, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
@@ -288,6 +292,8 @@ public class ActWantToShowIndent extends Activity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // A reply that cannot be read is a failed upload.
+                                    onError(e, false);
                                 }
                             }
 
@@ -327,8 +333,14 @@ public class ActWantToShowIndent extends Activity {
                 }
             }
         } catch (Exception e) {
-            // Any other exception is only logged; the placeholder and count stay as they are.
+            // Any other exception, such as a picture with no file path, gives the slot back.
             e.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            ll_wantToShowIndent_showPicture.removeView(view);
+            imagebtn_wantToShowIndent_addPicture.setVisibility(View.VISIBLE);
+            count--;
         }
 
     }
@@ -351,14 +363,15 @@ public class ActWantToShowIndent extends Activity {
             // inSampleSize 5.
             options.inJustDecodeBounds = false;
             Log.i("path2", spath);
-            String[] path1 = spath.split("\\.");//分出后辍
-            // The extension is the second dot-separated segment, e.g. "/sdcard/a.png" gives "png".
-            String houzui = path1[1];
+            String name = new File(spath).getName();//分出后辍
+            // The extension follows the file name's last dot, e.g. "/sdcard/a.png" gives "png";
+            // a name with no dot gets "jpg".
+            String houzui = name.contains(".") ? name.substring(name.lastIndexOf(".") + 1) : "jpg";
             Log.i("path2", spath);
             Bitmap bitmap = BitmapFactory.decodeFile(spath, options);
-            // All dots are dropped before the extension is re-added, so "/sdcard/a.png" is written
-            // to "/sdcard/apng.png".
-            spath = spath.replace(".", "");
+            // All dots of the file name are dropped before the extension is re-added, so
+            // "/sdcard/a.png" is written to "/sdcard/apng.png".
+            spath = new File(new File(spath).getParent(), name.replace(".", "")).getPath();
             Log.i("path3", spath);
             // false means an existing file at that path is overwritten.
             BufferedOutputStream bot1 = new BufferedOutputStream(new FileOutputStream(spath + "." + houzui, false));
