@@ -107,8 +107,8 @@ public class ActWantToShowIndent extends Activity {
 
                 view.setLayoutParams(imgvwDimens);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);        //缩放图片到填满view，不保持长宽比
-                // Counted now, not after the pick. A cancelled pick or a failed upload undoes the
-                // count.
+                // Counted now, not after the pick. A cancelled or failed pick or a failed upload
+                // undoes the count.
                 count++;
                 if(count==6){
                     imagebtn_wantToShowIndent_addPicture.setVisibility(View.GONE);
@@ -241,9 +241,9 @@ public class ActWantToShowIndent extends Activity {
                     while (newFile.length()>400000) {
                         Log.i("length",""+new File(newpath).length());
                         // Each pass writes to a new name because saveImage strips every dot of the
-                        // file name before adding the extension again. For example, /sdcard/ajpg.jpg becomes
-                        // /sdcard/ajpgjpg.jpg. The previous file can therefore be deleted without
-                        // touching the new one.
+                        // file name before adding the extension again. For example, /sdcard/ajpg.jpg
+                        // becomes /sdcard/ajpgjpg.jpg. The previous file can therefore be deleted
+                        // without touching the new one.
                         String greatPath=newpath;
                         newpath=saveImage(greatPath);
                         newFile=new File(newpath);

@@ -70,7 +70,7 @@ public class ActWantToShowIndent extends Activity {
     private String sid;
     /**
      * Number of image placeholders added; it reaches 6 on the sixth click, which hides the add
-     * button, and it is decremented when a pick is cancelled or an upload fails.
+     * button, and it is decremented when a pick is cancelled or fails or an upload fails.
      */
     private int count = 0;
 
@@ -201,7 +201,8 @@ public class ActWantToShowIndent extends Activity {
                         imagebtn_wantToShowIndent_addPicture.setVisibility(View.VISIBLE);
                         count--;
                     } else {
-                        // Non-cancelable; only the upload callbacks dismiss it.
+                        // Non-cancelable; only the upload callbacks, or a picture that cannot be
+                        // read, dismiss it.
                         progressDialog = new ProgressDialog(this);
                         progressDialog.setMessage("图片处理中，请稍候...");
                         progressDialog.setTitle("图片处理");
