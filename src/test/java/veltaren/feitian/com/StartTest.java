@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,10 +114,85 @@ public class StartTest extends ServerTestBase {
         assertEquals(slides + 1, banner.getAdapter().getCount());
         banner.setCurrentItem(slides, false);
         frames(100);
+        assertEquals(2, banner.getChildCount());
         shownSlide(banner).performClick();
         assertOpened(a, veltaren.com.duotian.activity.ActHelp.class);
         a.findViewById(R.id.all).performClick();
         assertOpened(a, veltaren.com.duotian.activity.ActNewestShow.class);
+    }
+
+    @Test
+    public void bannerStopsTurningOnceHomeIsClosed_feitian() throws Exception {
+        bannerStopsTurningOnceHomeIsClosed(F);
+    }
+
+    @Test
+    public void bannerStopsTurningOnceHomeIsClosed_duotian() throws Exception {
+        bannerStopsTurningOnceHomeIsClosed(D);
+    }
+
+    private void bannerStopsTurningOnceHomeIsClosed(Class<? extends Activity> brand) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(brand).setup();
+        final ViewPager banner = (ViewPager) c.get().findViewById(R.id.top_pager);
+        waitUntil(() -> banner.getAdapter() != null);
+        c.pause().stop().destroy();
+        frames(3100);
+        assertEquals(0, banner.getCurrentItem());
+    }
+
+    /** Recreated (as on a rotation), the screen holds one set of the five tabs, the home tab shown. */
+    @Test
+    public void recreatedMainHoldsOneSetOfTabs_feitian() throws Exception {
+        recreatedMainHoldsOneSetOfTabs(F);
+    }
+
+    @Test
+    public void recreatedMainHoldsOneSetOfTabs_duotian() throws Exception {
+        recreatedMainHoldsOneSetOfTabs(D);
+    }
+
+    private void recreatedMainHoldsOneSetOfTabs(Class<? extends FragmentActivity> brand) throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(brand).setup().recreate().get();
+        ViewGroup tabs = (ViewGroup) a.findViewById(R.id.vpger);
+        assertEquals(5, a.getSupportFragmentManager().getFragments().size());
+        assertEquals(5, tabs.getChildCount());
+        a.findViewById(R.id.rdbtn2).performClick();
+        frames(100);
+        assertEquals(View.GONE, tabs.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, tabs.getChildAt(1).getVisibility());
+    }
+
+    /** Tabs tapped quickly: the emptied lists lay out at once, and each shows its first page once. */
+    @Test
+    public void quickTabTapsShowEachListOnce_feitian() throws Exception {
+        quickTabTapsShowEachListOnce(F);
+    }
+
+    @Test
+    public void quickTabTapsShowEachListOnce_duotian() throws Exception {
+        quickTabTapsShowEachListOnce(D);
+    }
+
+    private void quickTabTapsShowEachListOnce(Class<? extends Activity> brand) throws Exception {
+        final int hot = post("index", "type", "renqi", "page", "1").getJSONArray("renqi").length();
+        final int newest = post("index", "type", "zuixin", "page", "1").getJSONArray("zuixin").length();
+        Activity a = start(brand);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tab_indicator)).getChildAt(0);
+        for (int tab : new int[] {1, 0, 1, 0}) {
+            tabs.getChildAt(tab).performClick();
+        }
+        ViewGroup pages = (ViewGroup) a.findViewById(R.id.tab_pager);
+        final GridView hotGrid = (GridView) pages.getChildAt(0).findViewById(R.id.tab_grid);
+        final GridView newestGrid = (GridView) pages.getChildAt(1).findViewById(R.id.tab_grid);
+        // the next frame, before the replies: the emptied grid keeps no rows to draw or tap
+        hotGrid.measure(View.MeasureSpec.makeMeasureSpec(hotGrid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(hotGrid.getHeight(), View.MeasureSpec.EXACTLY));
+        hotGrid.layout(hotGrid.getLeft(), hotGrid.getTop(), hotGrid.getRight(), hotGrid.getBottom());
+        assertEquals(0, hotGrid.getChildCount());
+        waitUntil(() -> hotGrid.getCount() > 0 && newestGrid.getCount() > 0);
+        drainPendingReplies();
+        assertEquals(hot, hotGrid.getCount());
+        assertEquals(newest, newestGrid.getCount());
     }
 
     @Test

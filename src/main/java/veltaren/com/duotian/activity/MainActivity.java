@@ -86,7 +86,8 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// initView adds the five tab fragments anew, so none is restored from a saved state.
+		super.onCreate(null);
 		this.savedInstanceState = savedInstanceState;
 		// The payment SDK is initialised on every creation of this activity, before the layout is
 		// set.

@@ -193,6 +193,16 @@ public class FirstFragment extends BaseFragment {
 		setOnclickLister();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止轮播; a new view starts it again in getDataFromServices
+		if (mhandler != null) {
+			mhandler.removeCallbacksAndMessages(null);
+			mhandler = null;
+		}
+	}
+
 	private void setOnclickLister() {
 		rl_hot.setOnClickListener(new View.OnClickListener() {
 
@@ -344,6 +354,7 @@ public class FirstFragment extends BaseFragment {
 		}
 
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 	}
 

@@ -60,6 +60,8 @@ public class GaojiaFragment extends BaseFragment  {
 	 */
 	private GaoJiaBean.Renqi item;
 	private int page;
+	// Counts the times renqi was emptied; a reply to a request sent before the last time is dropped.
+	private int resets;
 	private JSONArray array;
 	/**
 	 * Items accumulate across pages. Refreshing or becoming visible clears the list, and loadMore
@@ -108,6 +110,7 @@ public class GaojiaFragment extends BaseFragment  {
 	 * a no-more toast and keeps the current items.
 	 */
 	private void getDataFromSever(int page) {
+		final int resetsAtSend = resets;
 		HttpUtils_2 utils = new HttpUtils_2();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "gaojia");
@@ -123,6 +126,9 @@ public class GaojiaFragment extends BaseFragment  {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
+						if (resetsAtSend != resets) {
+							return;
+						}
 						Log.i("aa", "get请求成功" + response.result);
 						Gson gson = new Gson();
 						indexbena = gson.fromJson(response.result, new TypeToken<GaoJiaBean>() {
@@ -177,6 +183,8 @@ public class GaojiaFragment extends BaseFragment  {
 	public void setRefresh(){
 		page=1;
 		renqi.clear();
+		resets++;
+		adapter.notifyDataSetChanged();
 		getDataFromSever(page);
 	}
 	public void loadMore(){
@@ -192,6 +200,10 @@ public class GaojiaFragment extends BaseFragment  {
 			// added by loadMore are discarded.
 			page=1;
 			renqi.clear();
+			resets++;
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getDataFromSever(page);
 		}
 	}

@@ -61,6 +61,8 @@ public class HotFragment extends BaseFragment  {
 	private SQLiteDatabase sqLiteDatabase;
 	private String gstring;
 	private int page;
+	// Counts the times renqi was emptied; a reply to a request sent before the last time is dropped.
+	private int resets;
 	private JSONArray array;
 	/**
 	 * Static and shared. Both this class and GaojiaFragment set it to true after an add-to-cart
@@ -112,6 +114,7 @@ public class HotFragment extends BaseFragment  {
 	 * no-more toast and leaves existing items in place.
 	 */
 	private void getDataFromSever(int page) {
+		final int resetsAtSend = resets;
 		HttpUtils_2 utils = new HttpUtils_2();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "renqi");
@@ -127,6 +130,9 @@ public class HotFragment extends BaseFragment  {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
+						if (resetsAtSend != resets) {
+							return;
+						}
 						Log.i("aa", "get请求成功" + response.result);
 						// Holds the raw reply text of the most recent page only.
 						gstring=response.result;
@@ -183,6 +189,8 @@ public class HotFragment extends BaseFragment  {
 	public void setRefresh(){
 		page=1;
 		renqi.clear();
+		resets++;
+		adapter.notifyDataSetChanged();
 		getDataFromSever(page);
 	}
 	public void loadMore(){
@@ -198,6 +206,10 @@ public class HotFragment extends BaseFragment  {
 			// each time the tab is shown.
 			page=1;
 			renqi.clear();
+			resets++;
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getDataFromSever(page);
 		}
 	}

@@ -56,6 +56,8 @@ public class ZuiXinFragment extends BaseFragment{
     private ZuixinBean indexbena;
     private BitmapUtils utils;
     private int page;
+    // Counts the times renqi was emptied; a reply to a request sent before the last time is dropped.
+    private int resets;
 
     NoScrollViewPager tab_pager;
 
@@ -100,6 +102,7 @@ public class ZuiXinFragment extends BaseFragment{
 
     List<ZuixinBean.Renqi> renqi = new ArrayList<ZuixinBean.Renqi>();
     private void getDataFromSever(int page) {
+        final int resetsAtSend = resets;
         HttpUtils_2 utils=new HttpUtils_2();
 
         RequestParams params=new RequestParams();
@@ -113,6 +116,9 @@ public class ZuiXinFragment extends BaseFragment{
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (resetsAtSend != resets) {
+                    return;
+                }
                 Log.i("aa", "get请求成功" + responseInfo.result);
                 Gson gson=new Gson();
                 indexbena=gson.fromJson(responseInfo.result,new TypeToken<ZuixinBean>(){}.getType());
@@ -166,6 +172,8 @@ public class ZuiXinFragment extends BaseFragment{
 
         page =1;
         renqi.clear();
+        resets++;
+        adapter.notifyDataSetChanged();
         getDataFromSever(page);
 
 
@@ -189,6 +197,10 @@ public class ZuiXinFragment extends BaseFragment{
             //加载数据
             page =1;
             renqi.clear();
+            resets++;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getDataFromSever(page);
 
         }

@@ -89,7 +89,8 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initView adds the five tab fragments anew, so none is restored from a saved state.
+        super.onCreate(null);
         this.savedInstanceState = savedInstanceState;
         IAppPay.init(this, 1, "YOUR_IAPPPAY_APP_ID");
         // Must precede setContentView, or Android throws an AndroidRuntimeException.

@@ -279,6 +279,16 @@ public class FirstFragment extends BaseFragment {
 		setOnclickLister();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止轮播; a new view starts it again in getDataFromServices
+		if (mhandler != null) {
+			mhandler.removeCallbacksAndMessages(null);
+			mhandler = null;
+		}
+	}
+
 	private void setOnclickLister() {
 		// 热销主订单条目点击事件
 		rl_hot.setOnClickListener(new View.OnClickListener() {

@@ -63,6 +63,8 @@ public class GaojiaFragment extends BaseFragment {
      * advanced by loadMore.
      */
     private int page;
+    // Counts the times renqi was emptied; a reply to a request sent before the last time is dropped.
+    private int resets;
     NoScrollViewPager tab_pager;
 
     public GaojiaFragment(NoScrollViewPager tab_pager) {
@@ -104,6 +106,7 @@ public class GaojiaFragment extends BaseFragment {
      * clear renqi first when they want page 1 alone.
      */
     private void getDataFromSever(int page) {
+        final int resetsAtSend = resets;
         HttpUtils_2 utils = new HttpUtils_2();
         RequestParams params = new RequestParams();
         params.addBodyParameter("type", "gaojia");
@@ -118,6 +121,9 @@ public class GaojiaFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (resetsAtSend != resets) {
+                    return;
+                }
                 Log.i("aa", "get请求成功" + responseInfo.result);
                 com.google.gson.Gson gson = new Gson();
                 indexbena = gson.fromJson(responseInfo.result, new TypeToken<GaoJiaBean>() {
@@ -305,6 +311,8 @@ public class GaojiaFragment extends BaseFragment {
     public void setRefresh() {//刷新操作，将请求第一页
         page = 1;
         renqi.clear();
+        resets++;
+        adapter.notifyDataSetChanged();
         getDataFromSever(page);
     }
 
@@ -324,6 +332,10 @@ public class GaojiaFragment extends BaseFragment {
         if (isVisibleToUser) {//这里是真正的可见状态
             page = 1;
             renqi.clear();
+            resets++;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getDataFromSever(page);
         }
     }

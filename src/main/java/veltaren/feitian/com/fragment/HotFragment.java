@@ -70,6 +70,8 @@ public class HotFragment extends BaseFragment {
      * advanced by loadMore.
      */
     private int page;
+    // Counts the times renqi was emptied; a reply to a request sent before the last time is dropped.
+    private int resets;
     NoScrollViewPager tab_pager;
     private String gstring;
     private SQLiteDatabase sqLiteDatabase;
@@ -118,6 +120,7 @@ public class HotFragment extends BaseFragment {
      * renqi first when they want page 1 alone.
      */
     private void getDataFromSever(int page) {
+        final int resetsAtSend = resets;
         HttpUtils_2 utils = new HttpUtils_2();
         RequestParams params = new RequestParams();
         params.addBodyParameter("type", "renqi");
@@ -132,6 +135,9 @@ public class HotFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (resetsAtSend != resets) {
+                    return;
+                }
                 Log.i("aa", "get请求成功" + responseInfo.result);
                 // Keeps the raw response text of the latest successful load.
                 gstring = responseInfo.result;
@@ -321,6 +327,8 @@ public class HotFragment extends BaseFragment {
     public void setRefresh() {//刷新操作，将请求第一页
         page = 1;
         renqi.clear();
+        resets++;
+        adapter.notifyDataSetChanged();
         getDataFromSever(page);
     }
 
@@ -340,6 +348,10 @@ public class HotFragment extends BaseFragment {
         if (isVisibleToUser) {//这里是真正的可见状态
             page = 1;
             renqi.clear();
+            resets++;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getDataFromSever(page);
         }
     }

@@ -58,6 +58,8 @@ public class ZuiXinFragment extends BaseFragment {
     NoScrollViewPager tab_pager;
     MyAdapter adapter;
     private int page;
+    // Counts the times renqi was emptied; a reply to a request sent before the last time is dropped.
+    private int resets;
 
     public ZuiXinFragment(NoScrollViewPager tab_pager) {
         this.tab_pager = tab_pager;
@@ -87,6 +89,7 @@ public class ZuiXinFragment extends BaseFragment {
     }
 
     private void getDataFromSever(int page) {
+        final int resetsAtSend = resets;
         HttpUtils_2 utils = new HttpUtils_2();
         RequestParams params = new RequestParams();
         params.addBodyParameter("type", "zuixin");
@@ -100,6 +103,9 @@ public class ZuiXinFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (resetsAtSend != resets) {
+                    return;
+                }
                 Log.i("aa", "get请求成功" + responseInfo.result);
                 Gson gson = new Gson();
                 indexbena = gson.fromJson(responseInfo.result, new TypeToken<ZuixinBean>() {
@@ -153,6 +159,8 @@ public class ZuiXinFragment extends BaseFragment {
     public void setRefresh() {
         page = 1;
         renqi.clear();
+        resets++;
+        adapter.notifyDataSetChanged();
         getDataFromSever(page);
 
     }
@@ -170,6 +178,10 @@ public class ZuiXinFragment extends BaseFragment {
         if (isVisibleToUser) {
             page = 1;
             renqi.clear();
+            resets++;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getDataFromSever(page);
         }
     }

@@ -85,7 +85,8 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initView adds the five tab fragments anew, so none is restored from a saved state.
+        super.onCreate(null);
         this.savedInstanceState=savedInstanceState;
         // The payment SDK is initialised before any window or view setup. The second argument is
         // the screen orientation setting.
