@@ -57,6 +57,8 @@ public class DiJIaFragment extends BaseFragment {
 	NoScrollViewPager tab_pager;
 	private BitmapUtils utils;
 	private int page;
+	// Counts the times renqi was emptied; a reply to a request sent before the last time is dropped.
+	private int resets;
 	public DiJIaFragment(NoScrollViewPager tab_pager){
 		this.tab_pager=tab_pager;
 	}
@@ -90,6 +92,7 @@ public class DiJIaFragment extends BaseFragment {
 	 * renqi, so a caller wanting page 1 alone must clear renqi first.
 	 */
 	private void getDataFromSever(int page) {
+		final int resetsAtSend = resets;
 		HttpUtils_2 utils=new HttpUtils_2();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("type", "dijia");
@@ -105,6 +108,9 @@ public class DiJIaFragment extends BaseFragment {
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
+				if (resetsAtSend != resets) {
+					return;
+				}
 				Log.i("aa", "get请求成功"+response.result);
 				Gson gson=new Gson();
 				indexbena=gson.fromJson(response.result, new TypeToken<DiJiaBean>() {
@@ -153,6 +159,8 @@ public class DiJIaFragment extends BaseFragment {
 	public void setRefresh(){
 		page=1;
 		renqi.clear();
+		resets++;
+		adapter.notifyDataSetChanged();
 		getDataFromSever(page);
 	};
 	public void loadMore(){
@@ -168,6 +176,10 @@ public class DiJIaFragment extends BaseFragment {
 		if(isVisibleToUser){
 			page=1;
 			renqi.clear();
+			resets++;
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getDataFromSever(page);
 		}
 	}

@@ -55,6 +55,8 @@ public class DiJIaFragment extends BaseFragment {
 	private DiJiaBean.Renqi item;
 	MyAdapter adapter;
 	private int page;
+	// Counts the times renqi was emptied; a reply to a request sent before the last time is dropped.
+	private int resets;
 	NoScrollViewPager tab_pager;
 	private JSONArray array;
 
@@ -90,6 +92,7 @@ public class DiJIaFragment extends BaseFragment {
 	}
 
 	private void getDataFromSever(int page) {
+		final int resetsAtSend = resets;
 		HttpUtils_2 utils = new HttpUtils_2();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "dijia");
@@ -103,6 +106,9 @@ public class DiJIaFragment extends BaseFragment {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if (resetsAtSend != resets) {
+					return;
+				}
 				Log.i("aa", "get请求成功" + arg0.result);
 				Gson gson = new Gson();
 				indexbena = gson.fromJson(arg0.result, new TypeToken<DiJiaBean>() {
@@ -150,6 +156,8 @@ public class DiJIaFragment extends BaseFragment {
 		// Clearing before the request keeps page 1 from being appended after rows that are already
 		// shown.
 		renqi.clear();
+		resets++;
+		adapter.notifyDataSetChanged();
 		getDataFromSever(page);
 	}
 
@@ -167,6 +175,10 @@ public class DiJIaFragment extends BaseFragment {
 		if (isVisibleToUser) {
 			page = 1;
 			renqi.clear();
+			resets++;
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getDataFromSever(page);
 		}
 	}
