@@ -126,13 +126,15 @@ public class OrdersAndPrizesTest extends ServerTestBase {
         FragF fragF = (FragF) page(orders, 2);
         final ListView done = list(fragF);
         waitUntil(() -> count(done) == 10);
-        // scrolling to the bottom of 已揭晓 loads page 2 below page 1
+        // scrolling to the bottom of 已揭晓 loads page 2 below page 1, where the list stays
         int revealed = post("flddlist", "uid", me.getUid(), "type", "1").getJSONArray("dingdanlist").length();
         assertTrue(revealed > 10);
         done.setSelection(9);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         fragF.onScrollStateChanged(done, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitUntil(() -> count(done) == revealed);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(done.getFirstVisiblePosition() > 0);
         assertTrue(rows(done), rows(done).contains("(第1期)不锈钢保温壶 500ml"));
         assertEquals(count(all), count(going) + count(done));
     }

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
 import veltaren.feitian.com.pulltorefrsh.PullToRefreshLayout;
 
 /** Issue 3: the start, the five tabs, the home tab and the product lists; logged out unless named. */
@@ -253,7 +255,7 @@ public class StartTest extends ServerTestBase {
         assertTrue(pull.getChildAt(1).getBottom() <= 0);
     }
 
-    /** Load more appends page 2; after the end, another category shows its own items alone. */
+    /** Load more appends page 2, which a redraw of the categories keeps; after the end, another category shows its own items alone. */
     @Test
     public void categoryLoadMoreAppendsAndNextCategoryReplaces() throws Exception {
         JSONObject all = post("glistajax", "cateid", "60", "page", "2").getJSONObject("data");
@@ -271,6 +273,11 @@ public class StartTest extends ServerTestBase {
         drag(pull, -400);
         waitUntil(() -> list.getCount() == total);
         frames(600);
+        ListView categories = (ListView) a.findViewById(R.id.frag_allshop_lv_shop_type);
+        ((BaseAdapter) categories.getAdapter()).notifyDataSetChanged();
+        final long redrawn = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - redrawn > 1000);
+        assertEquals(total, list.getCount());
         list.setSelection(total - 1);
         frames(100);
         drag(pull, -400);
@@ -278,6 +285,46 @@ public class StartTest extends ServerTestBase {
         frames(600);
         assertEquals(total, list.getCount());
 
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        waitUntil(() -> list.getCount() == cars);
+    }
+
+    private static StubServer running = SERVER;
+
+    /** Pulls up for more while the server is down, until the footer leaves its loading text; then restarts the server. */
+    private static void loadMoreWhileServerDown(PullToRefreshLayout pull) throws Exception {
+        running.stop();
+        try {
+            drag(pull, -400);
+            waitUntil(() -> !"正在加载...".equals(((TextView) pull.getChildAt(2)).getText().toString()));
+        } finally {
+            running = StubServer.start(SERVER.port());
+        }
+        frames(600);
+        assertTrue(pull.getChildAt(2).getTop() >= pull.getHeight());
+    }
+
+    /** A load more that fails on the network ends; the next one asks page 2 again, and after another failure a category replaces the list. */
+    @Test
+    public void feitianCategoryLoadMoreFailureEnds() throws Exception {
+        final int total = 10 + post("glistajax", "cateid", "60", "page", "2").getJSONObject("data")
+                .getJSONArray("shoplist").length();
+        final int cars = post("glistajax", "cateid", "20", "page", "1").getJSONObject("data")
+                .getJSONArray("shoplist").length();
+        veltaren.feitian.com.activity.MainActivity a = start(F);
+        a.findViewById(R.id.rdbtn2).performClick();
+        final ListView list = (ListView) a.findViewById(R.id.list_content);
+        PullToRefreshLayout pull = (PullToRefreshLayout) list.getParent();
+        waitUntil(() -> list.getCount() == 10);
+        list.setSelection(9);
+        frames(100);
+        loadMoreWhileServerDown(pull);
+        drag(pull, -400);
+        waitUntil(() -> list.getCount() == total);
+        frames(600);
+        list.setSelection(total - 1);
+        frames(100);
+        loadMoreWhileServerDown(pull);
         ListView categories = (ListView) a.findViewById(R.id.frag_allshop_lv_shop_type);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         waitUntil(() -> list.getCount() == cars);

@@ -62,13 +62,14 @@ public class AdpGetGoods extends BaseAdapter {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         Log.i("error", huode.getQ_end_time());
         String time = huode.getQ_end_time();
-        // Empty, the text "null" and "0" all skip the time. A recycled row then keeps the text
-        // from its previous item.
+        // Empty, the text "null" and "0" all skip the time, and the time text is cleared.
         if ((!huode.getQ_end_time().isEmpty()) && (!huode.getQ_end_time().equals("null")) && (!huode.getQ_end_time().equals("0"))) {
             // The cast comes before the multiply, so fractional seconds are dropped:
             // "1500000000.75" becomes 1500000000000 ms. The multiply is done in long arithmetic.
             Date sjc = new Date((long) Double.parseDouble(time) * 1000L);
             viewHolder.text_item_lv_get_goods_goodsTime.setText(formatter.format(sjc));
+        } else {
+            viewHolder.text_item_lv_get_goods_goodsTime.setText("");
         }
         viewHolder.text_item_lv_get_goods_goodsPrice.setText(huode.getMoney());
         viewHolder.text_item_lv_get_goods_goodsEncoding.setText(huode.getHuode());

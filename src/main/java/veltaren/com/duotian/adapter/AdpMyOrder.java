@@ -88,10 +88,10 @@ public class AdpMyOrder extends BaseAdapter {
         viewHolder.canyu.setText(ord.getCanyurenshu());
         viewHolder.zongxu.setText(ord.getZongrenshu());
         viewHolder.shengyu.setText(ord.getShengyurenshu());
-        if (ord.getUser() != null) {//得主可能为空，需要判断
-            if (ord.getUser().getUsername() != null) {
-                viewHolder.winner.setText(ord.getUser().getUsername());
-            }
+        if (ord.getUser() != null && ord.getUser().getUsername() != null) {//得主可能为空，需要判断
+            viewHolder.winner.setText(ord.getUser().getUsername());
+        } else {
+            viewHolder.winner.setText("等待揭晓");
         }
         Log.i("time", ord.xsjx_time);
         // Putting the literal first means a null xsjx_time takes the countdown branch instead of

@@ -195,10 +195,9 @@ public class FragF extends Fragment implements AbsListView.OnScrollListener {
                             ord.setUser(user);
                             ords.add(ord);
                         }
-                        // The rows of this page were appended to ords. Rebuilding the adapter
-                        // shows every page loaded so far.
-                        adpMyOrder = new AdpMyOrder(getActivity(), ords);
-                        listView.setAdapter(adpMyOrder);
+                        // The rows of this page were appended to ords, which the adapter shows,
+                        // so the list keeps its scroll position.
+                        adpMyOrder.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

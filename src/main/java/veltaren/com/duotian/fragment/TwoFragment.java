@@ -152,10 +152,11 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// flag keeps the category that was current before this click. cateId changes only
-				// when the adapter redraws the newly selected row, so the empty-result branch can
-				// tell a fresh category from the old one.
+				// flag keeps the category that was current before this click. cateId is cleared here
+				// and set again when the adapter redraws the newly selected row, which then loads it,
+				// so the empty-result branch can tell a fresh category from the old one.
 				flag=cateId;
+				cateId = null;
 				page = 1;
 				cumAdsapter.setSelPosition(position);
 			}
@@ -302,6 +303,16 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 			         @Override
 			        public void onFailure(HttpException error, String msg) { 
 			        	 Log.i("aa", "post请求失败" + msg.toString());
+					// A failed refresh or load-more ends its spinner, and a failed load-more gives
+					// back its page.
+					if (isFlush) {
+						ptrl.refreshFinish(1);
+					}
+					if (isLoadMore) {
+						ptrl.loadmoreFinish(1);
+						TwoFragment.this.page--;
+					}
+					isFlush = isLoadMore = false;
 			 }    
 			 }); 
 	}
@@ -366,16 +377,19 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 			}
 			viewHolder.tv_name.setText(catalist.get(position).name);
 
-			 // Drawing the selected row also records its cateid and requests that category at the
-			 // current page. This is how a category click leads to a product load.
+			 // Drawing the selected row records its cateid and, when that is not the category loaded
+			 // already, requests it at the current page. This is how a category click leads to a
+			 // product load; other redraws send nothing.
 			 if (positionSel == position) {   
 		            
 						
 						viewHolder.tv_name.setTextColor(Color.parseColor("#E10228"));	
 						viewHolder.img_gou.setBackgroundColor(Color.parseColor("#E10228"));
+		                 if (!catalist.get(position).cateid.equals(cateId)) {
 		                 cateId = catalist.get(position).cateid;
 		                 
 		                 getDataFromSelect(10,page,cateId);
+		                 }
 		            
 		               } else {
 		            	   

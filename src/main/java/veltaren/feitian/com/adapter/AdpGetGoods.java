@@ -68,13 +68,15 @@ public class AdpGetGoods extends BaseAdapter {
 
         String time = huode.getQ_end_time();
         // An empty value, the literal "null" and "0" are not treated as times, and the time text
-        // is not set for them.
+        // is cleared for them.
         if (!huode.getQ_end_time().isEmpty() && !huode.getQ_end_time().equals("null") && !huode.getQ_end_time().equals("0")) {
             // The cast to long happens before the multiplication by 1000, so fractional seconds
             // are dropped: "1500000000.7" becomes 1500000000000, and the SSS field always shows
             // 000.
             date = new Date((long) (Double.parseDouble(time)) * 1000);
             viewHolder.text_item_lv_get_goods_goodsTime.setText(formatter.format(date));
+        } else {
+            viewHolder.text_item_lv_get_goods_goodsTime.setText("");
         }
 
         viewHolder.text_item_lv_get_goods_goodsPrice.setText(huode.getMoney());

@@ -99,9 +99,11 @@ public class AdpMyOrder extends BaseAdapter {
         viewHolder.canyu.setText(ord.getCanyurenshu());
         viewHolder.zongxu.setText(ord.getZongrenshu());
         viewHolder.shengyu.setText(ord.getShengyurenshu());
-        // When there is no username, the winner text is left as the view already shows it.
+        // When there is no username, the winner text shows 等待揭晓, as a new row does.
         if (ord.getUser() != null && ord.getUser().getUsername() != null) {
             viewHolder.winner.setText(ord.getUser().getUsername());
+        } else {
+            viewHolder.winner.setText("等待揭晓");
         }
         Log.i("time", ord.xsjx_time);
 

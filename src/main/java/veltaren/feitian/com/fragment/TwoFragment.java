@@ -122,9 +122,10 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 							int position, long id) {
 
 						// This must be saved before setSelPosition, because redrawing the selected
-						// row overwrites cateId with the new category. onSuccess compares the two
-						// to tell a category switch from paging.
+						// row sets cateId to the new category. onSuccess compares the two to tell a
+						// category switch from paging. Clearing cateId makes that redraw load it.
 						flag = cateId;
+						cateId = null;
 						// A newly chosen category starts again at page 1.
 						page = 1;
 						cumAdsapter.setSelPosition(position);
@@ -222,6 +223,16 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i("aa", "post请求失败" + msg.toString());
+						// A failed refresh or load-more ends its indicator, and a failed load-more
+						// gives back its page.
+						if (isFlush) {
+							ptrl.refreshFinish(1);
+						}
+						if (isLoadMore) {
+							ptrl.loadmoreFinish(1);
+							TwoFragment.this.page--;
+						}
+						isFlush = isLoadMore = false;
 					}
 
 					@Override
@@ -325,13 +336,15 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.tv_name.setText(catalist.get(position).name);
-			// Drawing the selected row is what triggers loading. It records that row's cateid in
-			// cateId and requests the current page, so every redraw of this row sends a request.
+			// Drawing the selected row is what triggers loading. When that row's cateid is not the
+			// loaded cateId, it records it and requests the current page; other redraws send nothing.
 			if (positionSel == position) {
 				holder.tv_name.setTextColor(Color.parseColor("#E10228"));
 				holder.img_gou.setBackgroundColor(Color.parseColor("#E10228"));
-				cateId = catalist.get(position).cateid;
-				getDataFromSelect(10, page, cateId);
+				if (!catalist.get(position).cateid.equals(cateId)) {
+					cateId = catalist.get(position).cateid;
+					getDataFromSelect(10, page, cateId);
+				}
 
 			} else {
 				holder.tv_name.setTextColor(Color.BLACK);
