@@ -367,12 +367,12 @@ public class StartTest extends ServerTestBase {
 
     private static StubServer running = SERVER;
 
-    /** Pulls up for more while the server is down, until the footer leaves its loading text; then restarts the server. */
+    /** Pulls up for more while the server is down, until the footer says the load failed; then restarts the server. */
     private static void loadMoreWhileServerDown(PullToRefreshLayout pull) throws Exception {
         running.stop();
         try {
             drag(pull, -400);
-            waitUntil(() -> !"正在加载...".equals(((TextView) pull.getChildAt(2)).getText().toString()));
+            waitUntil(() -> "加载失败".equals(((TextView) pull.getChildAt(2)).getText().toString()));
         } finally {
             running = StubServer.start(SERVER.port());
         }

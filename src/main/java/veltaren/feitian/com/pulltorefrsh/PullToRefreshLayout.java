@@ -65,21 +65,21 @@ public class PullToRefreshLayout extends ViewGroup {
         this.listener = listener;
     }
 
-    /** Ends a refresh. */
+    /** Ends a refresh: result 0 succeeded, any other failed. */
     public void refreshFinish(int result) {
         if (state != REFRESHING) {
             return;
         }
-        headerView.setText("刷新成功");
+        headerView.setText(result == 0 ? "刷新成功" : "刷新失败");
         postDelayed(close, RESULT_DELAY);
     }
 
-    /** Ends a load more. */
+    /** Ends a load more: result 0 succeeded, any other failed. */
     public void loadmoreFinish(int result) {
         if (state != LOADING) {
             return;
         }
-        footerView.setText("加载成功");
+        footerView.setText(result == 0 ? "加载成功" : "加载失败");
         postDelayed(close, RESULT_DELAY);
     }
 
