@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -32,18 +35,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
@@ -146,9 +159,9 @@ public class SettingsTest extends ServerTestBase {
         return (String) url.get(k);
     }
 
-    /** A 1200x900 photo in the gallery, at a path with no dot but the extension's (saveImage needs that). */
+    /** A 1200x900 photo in the gallery, in a folder with a dot in its name as app folders have. */
     private static File photo() throws Exception {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "settings" + System.nanoTime());
+        File dir = new File(System.getProperty("java.io.tmpdir"), "settings." + System.nanoTime());
         dir.mkdirs();
         File f = new File(dir, "IMG" + System.nanoTime() + ".jpg");
         BufferedImage img = new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB);
@@ -161,6 +174,42 @@ public class SettingsTest extends ServerTestBase {
         ShowOffTest.Gallery.path = f.getAbsolutePath();
         Robolectric.buildContentProvider(ShowOffTest.Gallery.class).create("settings.gallery");
         return f;
+    }
+
+    private static final Uri GALLERY = Uri.parse("content://settings.gallery/images/1");
+
+    /** Sends the avatar uploads to a closed port, as when the network fails. */
+    private static final ProxySelector UPLOADS_FAIL = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            return Collections.singletonList(uri.getPath().endsWith("/imgmove")
+                    ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    };
+
+    /** Taps the avatar row, then the menu's row (0 camera, 1 gallery); returns what it asked for. */
+    private static ShadowActivity.IntentForResult choose(Activity s, int row) {
+        s.findViewById(R.id.rl_setting_avatar).performClick();
+        ListView list = (ListView) s.findViewById(R.id.Setting_rel_paizhao_lv);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        return shadowOf(s).getNextStartedActivityForResult();
+    }
+
+    /** Answers the request with the result while uploads fail, and waits for the upload dialog to close. */
+    private static void failingUpload(Activity s, ShadowActivity.IntentForResult asked, Intent result) throws Exception {
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(UPLOADS_FAIL);
+        try {
+            shadowOf(s).receiveResult(asked.intent, Activity.RESULT_OK, result);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     private static int size(String url) throws Exception {
@@ -204,8 +253,7 @@ public class SettingsTest extends ServerTestBase {
             assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
             File photo = photo();
             int toasts = ShadowToast.shownToastCount();
-            shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK,
-                    new Intent().setData(Uri.parse("content://settings.gallery/images/1")));
+            shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(GALLERY));
 
             waitUntil(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -221,6 +269,52 @@ public class SettingsTest extends ServerTestBase {
             main.restart().resume();
             ImageView avatar = (ImageView) main.get().findViewById(R.id.touxiang);
             waitUntil(() -> (Path.picture + img).equals(imageUrl(avatar)));
+        }
+    }
+
+    /** A pick with no cursor, one saveImage cannot copy (no dot in its name), a failed upload: each closes the dialog. */
+    @Test
+    public void failedGalleryUploadsCloseTheirDialog() throws Exception {
+        for (Class<? extends Activity> brand : Arrays.asList(F, D)) {
+            Activity s = settings(brand);
+            String before = user().getString("img");
+            ImageView icon = (ImageView) s.findViewById(R.id.img_icon);
+            waitUntil(() -> (Path.picture + before).equals(imageUrl(icon)));
+            shadowOf(s).receiveResult(choose(s, 1).intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://nowhere/images/1")));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            File shot = photo();
+            ShowOffTest.Gallery.path = shot.getPath().replace(".jpg", "");
+            assertTrue(shot.renameTo(new File(ShowOffTest.Gallery.path)));
+            shadowOf(s).receiveResult(choose(s, 1).intent, Activity.RESULT_OK, new Intent().setData(GALLERY));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(Path.picture + before, imageUrl(icon));
+            photo();
+            failingUpload(s, choose(s, 1), new Intent().setData(GALLERY));
+            assertEquals(before, user().getString("img"));
+        }
+    }
+
+    /**
+     * The camera writes to the screen's one temp file (here a photo left by an earlier capture): a
+     * cancel must not send it again. Native graphics, for insertImage to decode the photo.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cancelledCameraSendsNothingAndAFailedUploadClosesTheDialog() throws Exception {
+        for (Class<? extends Activity> brand : Arrays.asList(F, D)) {
+            Activity s = settings(brand);
+            String before = user().getString("img");
+            Field shot = s.getClass().getDeclaredField("sdcardTempFile");
+            shot.setAccessible(true);
+            shot.set(s, photo());
+            ShadowActivity.IntentForResult camera = choose(s, 0);
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            Dialog last = ShadowDialog.getLatestDialog();
+            shadowOf(s).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+            assertSame(last, ShadowDialog.getLatestDialog());
+            failingUpload(s, choose(s, 0), null);
+            assertEquals(before, user().getString("img"));
         }
     }
 

@@ -44,6 +44,7 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import veltaren.com.duotian.R;
@@ -276,6 +277,9 @@ public class SettingActivity extends Activity {
                             file.delete();
                         }
                     }
+                    if (TextUtils.isEmpty(newpath)) {
+                        throw new FileNotFoundException(path);
+                    }
                     Bitmap bmp = BitmapFactory.decodeFile(newpath);
                     Log.i("length", "length = " + new File(newpath).length());
                     RequestParams params = new RequestParams(Path.imgmove);
@@ -339,12 +343,13 @@ public class SettingActivity extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
                             }
                         }
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -365,10 +370,17 @@ public class SettingActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
                 break;
             }
             case xiangji: {
+                // A cancelled camera leaves the file of an earlier capture in place.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     // insertImage copies the captured file into the media store, and its Uri is
                     // only logged. If the camera wrote nothing, insertImage throws or returns
@@ -396,6 +408,9 @@ public class SettingActivity extends Activity {
                         if (file.exists()) {
                             file.delete();
                         }
+                    }
+                    if (TextUtils.isEmpty(newpath)) {
+                        throw new FileNotFoundException(sdcardTempFile.getAbsolutePath());
                     }
                     Bitmap bmp = BitmapFactory.decodeFile(newpath);
                     RequestParams params = new RequestParams(Path.imgmove);
@@ -434,12 +449,14 @@ public class SettingActivity extends Activity {
                                 new File(newpath).delete();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
                             }
                         }
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.i("msg_success","error");
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -458,6 +475,9 @@ public class SettingActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }
 
@@ -511,8 +531,8 @@ public class SettingActivity extends Activity {
 
     /**
      * Writes a downsampled JPEG copy of the image at spath next to it and returns the new path. It
-     * returns "" when anything throws, for example for a path without a dot, where split(...)[1]
-     * fails. The source file is left in place.
+     * returns "" when anything throws, for example for a file name without a dot, where
+     * split(...)[1] fails. The source file is left in place.
      */
     public static String saveImage(String spath) {
         String fileString = null;
@@ -532,16 +552,16 @@ public class SettingActivity extends Activity {
 
             Bitmap map = null;
             Log.i("path2", spath);
-            String houzui  = spath.split("\\.")[1];
+            String name = new File(spath).getName();
+            String houzui  = name.split("\\.")[1];
             Log.i("path2", spath);
             map= BitmapFactory.decodeFile(spath,options);
-            // The new name drops every dot from the path and re-adds the suffix found after the
-            // first dot, so each call yields a different file. "/x/tmp_pic_12.png" becomes
-            // "/x/tmp_pic_12png.png", and a second pass gives "/x/tmp_pic_12pngpng.png". The size
-            // loops rely on this to delete the previous pass without deleting the new one. A dot
-            // earlier in the path, in a directory name, changes both the suffix and the directory
-            // of the output.
-            String s1 =spath.replace(".","");
+            // The new name drops every dot from the file name and re-adds the suffix found after
+            // its first dot, so each call yields a different file in the same folder.
+            // "/x/tmp_pic_12.png" becomes "/x/tmp_pic_12png.png", and a second pass gives
+            // "/x/tmp_pic_12pngpng.png". The size loops rely on this to delete the previous pass
+            // without deleting the new one.
+            String s1 =spath.substring(0, spath.length() - name.length()) + name.replace(".","");
             Log.i("path3", s1);
 
 

@@ -43,6 +43,7 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import veltaren.feitian.com.R;
@@ -268,6 +269,9 @@ public class SettingActivity extends Activity {
 						file.delete();// 删除该文件
 					}
 				}
+				if (TextUtils.isEmpty(newpath)) {
+					throw new FileNotFoundException(path);
+				}
 				Bitmap bmp = BitmapFactory.decodeFile(newpath);
 				Log.i("length",  "length = "+new File(newpath).length());
 				RequestParams param = new RequestParams(
@@ -336,6 +340,7 @@ public class SettingActivity extends Activity {
 								
 							} catch (JSONException e2) {
 								e2.printStackTrace();
+								dialog.dismiss();
 							}
 							
 						}
@@ -344,7 +349,7 @@ public class SettingActivity extends Activity {
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						
+						dialog.dismiss();
 					}
 
 					@Override
@@ -363,9 +368,16 @@ public class SettingActivity extends Activity {
 				touxiang_iv.setImageBitmap(bmp);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 			}
 			break;
 			case 3:
+				// A cancelled camera leaves the file of an earlier capture in place.
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				try {
 					// Copies the captured temp file into the media store before compressing it.
 					Uri xiangji_uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),  sdcardTempFile.getAbsolutePath(), null, null));
@@ -388,6 +400,9 @@ public class SettingActivity extends Activity {
 						if (file.exists()) {
 							file.delete();// 删除该文件
 						}
+					}
+					if (TextUtils.isEmpty(newpath)) {
+						throw new FileNotFoundException(sdcardTempFile.getAbsolutePath());
 					}
 				Bitmap bmp = BitmapFactory.decodeFile(newpath);
 				
@@ -428,12 +443,14 @@ public class SettingActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.dismiss();
 						}
 					}
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
 						Log.i("msg_success", "error");
+						dialog.dismiss();
 					}
 
 					@Override
@@ -454,6 +471,9 @@ public class SettingActivity extends Activity {
 				// 异常信息处理
 
 				e.printStackTrace();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 			}
 			break;
 		}
@@ -503,14 +523,15 @@ private ProgressDialog dialog;
 			options.inSampleSize = 5;
 			options.inJustDecodeBounds = false;
 			Log.i("path2", spath);
-			// Takes the text between the first and second dot as the suffix, then drops every dot
-			// from the path. For "/a/b.png" the output is "/a/bpng.png", and a second pass gives
-			// "/a/bpngpng.png". Each pass therefore writes a new file rather than overwriting its
-			// input. A path with no dot throws here, and the method returns "".
-			String houzui = spath.split("\\.")[1];
+			// Takes the text between the first and second dot of the file name as the suffix, then
+			// drops every dot from the file name. For "/a/b.png" the output is "/a/bpng.png", and a
+			// second pass gives "/a/bpngpng.png". Each pass therefore writes a new file rather than
+			// overwriting its input. A name with no dot throws here, and the method returns "".
+			String name = new File(spath).getName();
+			String houzui = name.split("\\.")[1];
 			Log.i("path2", spath);
 			Bitmap map = BitmapFactory.decodeFile(spath, options);
-			String newName = spath.replace(".", "");
+			String newName = spath.substring(0, spath.length() - name.length()) + name.replace(".", "");
 			Log.i("path3", newName);
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(newName + "." + houzui, false));

@@ -43,6 +43,7 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import veltaren.feitian.com.R;
@@ -342,6 +343,9 @@ public class SettingActivity extends Activity {
                             file.delete();
                         }
                     }
+                    if (TextUtils.isEmpty(newpath)) {
+                        throw new FileNotFoundException(path);
+                    }
 
                     // The preview is decoded and shown before the upload reply arrives, so the
                     // avatar on screen changes even when the server rejects the file.
@@ -351,6 +355,7 @@ public class SettingActivity extends Activity {
                     params.addBodyParameter("key",UserHelper.read(SettingActivity.this).getKey());
                     params.addBodyParameter("uid", UserHelper.read(SettingActivity.this).getUid());
                     params.addBodyParameter("Filedata", new File(newpath));//加入文件
+                    params.setMultipart(true);
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -404,11 +409,13 @@ public class SettingActivity extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
                             }
                         }
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -425,9 +432,16 @@ public class SettingActivity extends Activity {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
                 break;
             case xiangji:
+                // A cancelled camera leaves the file of an earlier capture in place.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     /** 将拍摄的照片插入系统图库，拿到对应的uri */
                     final Uri xiangji_uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), sdcardTempFile.getAbsolutePath(), null, null));
@@ -454,6 +468,9 @@ public class SettingActivity extends Activity {
                             file.delete();
                         }
                     }
+                    if (TextUtils.isEmpty(newpath)) {
+                        throw new FileNotFoundException(sdcardTempFile.getAbsolutePath());
+                    }
 
 
                     Bitmap bmp = BitmapFactory.decodeFile(newpath);
@@ -461,6 +478,7 @@ public class SettingActivity extends Activity {
                     params.addBodyParameter("key",UserHelper.read(SettingActivity.this).getKey());
                     params.addBodyParameter("uid", UserHelper.read(SettingActivity.this).getUid());
                     params.addBodyParameter("Filedata", new File(newpath));//加入文件
+                    params.setMultipart(true);
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -491,12 +509,14 @@ public class SettingActivity extends Activity {
                                 new File(newpath).delete();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
                             }
                         }
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.i("msg_success", "error");
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -514,6 +534,9 @@ public class SettingActivity extends Activity {
                     touxiang_iv.setImageBitmap(bmp);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
                 break;
         }
@@ -599,15 +622,16 @@ public class SettingActivity extends Activity {
             options.inSampleSize=5;
             options.inJustDecodeBounds = false;
             Log.i("path2", spath);
-            // The suffix is the text between the first and second dot. The new name is the path
-            // with every dot removed, plus that suffix: "/mnt/sdcard/tmp_pic_123.png" becomes
-            // "/mnt/sdcard/tmp_pic_123png.png". A path without a dot throws here, and the method
-            // returns an empty string.
-            String[] path = spath.split("\\.");
+            // The suffix is the text between the first and second dot of the file name. The new
+            // name is the path with every dot of the file name removed, plus that suffix:
+            // "/mnt/sdcard/tmp_pic_123.png" becomes "/mnt/sdcard/tmp_pic_123png.png". A file name
+            // without a dot throws here, and the method returns an empty string.
+            String name = new File(spath).getName();
+            String[] path = name.split("\\.");
             String houzui = path[1];
             Log.i("path2", spath);
             Bitmap map = BitmapFactory.decodeFile(spath,options);
-            String spath2 = spath.replace(".", "");
+            String spath2 = spath.substring(0, spath.length() - name.length()) + name.replace(".", "");
             Log.i("path3", spath2);
             // 获得压缩图片
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(spath2 + "." + houzui,false));
