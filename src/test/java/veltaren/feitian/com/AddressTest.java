@@ -89,7 +89,8 @@ public class AddressTest extends ServerTestBase {
         String a = street("L"), b = street("L");
         insert("广东省", "广州市", "天河区", a);
         insert("广东省", "珠海市", "香洲区", b); // b is now the default
-        final Activity list = openList(main).get();
+        ActivityController<? extends Activity> listController = openList(main);
+        final Activity list = listController.get();
         final View rowA = waitForRow(list, a);
         assertTrue(texts(list.getWindow().getDecorView()).contains("广东省-广州市-天河区-" + a));
 
@@ -103,6 +104,13 @@ public class AddressTest extends ServerTestBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(stored(b));
         assertTrue(texts(list.getWindow().getDecorView()).contains(a));
+
+        // back on the screen, the default row drawn checked again sends no request
+        int toasts = ShadowToast.shownToastCount();
+        listController.pause().stop().restart().start().resume();
+        drainPendingReplies();
+        waitForRow(list, a);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     /** Job 28: the toolbar's 添加 opens the form; empty fields are refused; the new address shows on return. */

@@ -2,12 +2,14 @@ package veltaren.feitian.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** Issue 6, jobs 14 and 15: the cart tab and paying for it, in both brands. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +56,7 @@ public class CartPayTest extends ServerTestBase {
         loginAs(main.get(), mobile);
         final Activity a = main.setup().get();
         a.findViewById(R.id.rdbtn4).performClick();
-        waitUntil(() -> ((ListView) a.findViewById(R.id.lv_gou_wu)).getChildCount() == shopids.length);
+        waitUntil(() -> ((ListView) a.findViewById(R.id.lv_gou_wu)).getCount() == shopids.length);
         return a;
     }
 
@@ -134,6 +138,31 @@ public class CartPayTest extends ServerTestBase {
         assertEquals("0", total(a));
     }
 
+    /** More rows than the screen shows, each with 10 or more places left: every row counts, once. */
+    private void longCart(Class<? extends Activity> brand) throws Exception {
+        Activity a = openCart(brand, "13800000004", "4", "1", "2", "3", "4", "5", "6", "7", "12");
+        ListView lv = (ListView) a.findViewById(R.id.lv_gou_wu);
+        assertTrue(lv.getChildCount() < 8);
+        assertEquals("80", total(a));
+        lv.setSelection(7);
+        total(a);
+        lv.setSelection(0);
+        assertEquals("80", total(a));
+
+        a.findViewById(R.id.btn_shopCar_submit).performClick();
+        assertEquals(Collections.nCopies(8, 10), shadowOf(a).getNextStartedActivity().getIntegerArrayListExtra("num"));
+    }
+
+    @Test
+    public void longCartFeitian() throws Exception {
+        longCart(F);
+    }
+
+    @Test
+    public void longCartDuotian() throws Exception {
+        longCart(D);
+    }
+
     @Test
     public void cartEditsFeitian() throws Exception {
         cartEdits(F);
@@ -151,8 +180,10 @@ public class CartPayTest extends ServerTestBase {
         Activity a = openCart(brand, "13800000001", "1", "4");
         double before = Double.parseDouble(balance("1"));
         String sum = total(a);
+        long clock = SystemClock.uptimeMillis();
         final Activity pay = pay(a, true);
         waitUntil(pay::isFinishing);
+        assertTrue(SystemClock.uptimeMillis() - clock < 4000); // the main thread did not sleep
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before - Double.parseDouble(sum), Double.parseDouble(balance("1")), 0.001);
         assertEquals(0, cart("1").length());

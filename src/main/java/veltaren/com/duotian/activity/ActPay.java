@@ -3,7 +3,6 @@ package veltaren.com.duotian.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -175,9 +174,6 @@ public class ActPay extends AppCompatActivity {
                                     ActPay.this.runOnUiThread(new Runnable() {
                                                                   @Override
                                                                   public void run() {
-                                                                      // Keeps the dialog up for 4000 ms before dismissing
-                                                                      // it.
-                                                                      SystemClock.sleep(4000);
                                                                       dialog.dismiss();
                                                                   }
                                                               }
@@ -260,7 +256,10 @@ public class ActPay extends AppCompatActivity {
 
                     @Override
                     public void onFinished() {
-
+                        // Also after a failed request: the dialog can't be cancelled.
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                     }
                 });
             }

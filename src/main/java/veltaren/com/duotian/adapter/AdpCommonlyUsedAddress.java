@@ -43,8 +43,8 @@ public class AdpCommonlyUsedAddress extends BaseAdapter {
      */
     private Map<String, Boolean> flags = new HashMap<>();
     /**
-     * Shared by every row's check listener. The first checked-change event seen by any row is
-     * swallowed and only flips this to true.
+     * Shared by every row's check listener. getView holds it false while it restores a row's
+     * checked state, so that the event this fires is swallowed and not taken for a tap.
      */
     private boolean first = false;
     /**
@@ -94,7 +94,7 @@ public class AdpCommonlyUsedAddress extends BaseAdapter {
         LinearLayout btn_item_lv_commonlyUsedAddress_edit = (LinearLayout) view.findViewById(R.id.btn_item_lv_commonlyUsedAddress_edit);//编辑地址按钮
         LinearLayout btn_item_lv_commonlyUsedAddress_delete = (LinearLayout) view.findViewById(R.id.btn_item_lv_commonlyUsedAddress_delete);//删除地址按钮
         // The listener is attached before setChecked below, so restoring a checked row fires it.
-        // This is the event that `first` absorbs.
+        // `first` is false meanwhile, so the listener absorbs that event.
         checkbox_item_lv_commonlyUsedAddress_defaultAddress.setOnCheckedChangeListener(new MyCheckedListener(position));
 
         btn_item_lv_commonlyUsedAddress_delete.setOnClickListener(new MyDeleteListener(position));
@@ -107,6 +107,7 @@ public class AdpCommonlyUsedAddress extends BaseAdapter {
         text_item_lv_commonlyUsedAddress_userPhone.setText(list.get(position).getMobile());
         text_item_lv_commonlyUsedAddress_userPostCode.setText(list.get(position).getYoubian());
 
+        first = false;
         if (flags.containsKey(list.get(position).getId())) {
             checkbox_item_lv_commonlyUsedAddress_defaultAddress.setChecked(flags.get(list.get(position).getId()));
         } else {
@@ -120,6 +121,7 @@ public class AdpCommonlyUsedAddress extends BaseAdapter {
                 flags.put(list.get(position).getId(), true);
             }
         }
+        first = true;
         // radioButtons grows with every redraw. The check listener reads only indices 0 to
         // getCount()-1.
         radioButtons.add(checkbox_item_lv_commonlyUsedAddress_defaultAddress);

@@ -3,7 +3,6 @@ package veltaren.feitian.com.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -152,7 +151,6 @@ public class ActPay extends AppCompatActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            SystemClock.sleep(4000);
                                             dialog.dismiss();
 
                                         }
@@ -211,7 +209,10 @@ public class ActPay extends AppCompatActivity {
 
                     @Override
                     public void onFinished() {
-
+                        // Also after a failed request or an unreadable reply: the dialog can't be cancelled.
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                     }
                 });
             }

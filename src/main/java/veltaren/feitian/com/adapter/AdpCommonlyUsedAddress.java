@@ -55,7 +55,8 @@ public class AdpCommonlyUsedAddress extends BaseAdapter {
      */
     private Map<String, Boolean> flags = new HashMap<>();
     /**
-     * The first onCheckedChanged call on any row only sets this flag and is otherwise ignored.
+     * False while getView restores a row's checked state: the onCheckedChanged call that this
+     * fires only sets the flag and is otherwise ignored.
      */
     private boolean first = false;
 
@@ -102,8 +103,8 @@ public class AdpCommonlyUsedAddress extends BaseAdapter {
         LinearLayout btnDelete = (LinearLayout) view.findViewById(R.id.btn_item_lv_commonlyUsedAddress_delete);
 
         // The listener is attached before setChecked below. Checking a row here therefore fires
-        // it, and on the first such call that event only sets `first`. A setChecked(false) on an
-        // already unchecked button fires nothing.
+        // it, and since `first` is false meanwhile, that event only sets `first`. A
+        // setChecked(false) on an already unchecked button fires nothing.
         defaultAddress.setOnCheckedChangeListener(new MyCheckedListener(position));
 
         btnDelete.setOnClickListener(new MyDeleteListener(position));
@@ -117,6 +118,7 @@ public class AdpCommonlyUsedAddress extends BaseAdapter {
         userPostCode.setText(list.get(position).getYoubian());
 
         // A state saved in flags wins over the server value, so a user's choice survives rebinds.
+        first = false;
         if (flags.containsKey(list.get(position).getId())) {
             defaultAddress.setChecked(flags.get(list.get(position).getId()));
         } else {
@@ -130,6 +132,7 @@ public class AdpCommonlyUsedAddress extends BaseAdapter {
                 flags.put(list.get(position).getId(), true);
             }
         }
+        first = true;
         radioButtons.add(defaultAddress);
         // This stops at getCount(), so count == getCount() means at least that many binds have
         // happened since the last reset.

@@ -75,8 +75,7 @@ public class AdpShopCar extends BaseAdapter {
     }
 
     /**
-     * getView adds each bound row's price times quantity to allMoney, so the total must restart
-     * from 0 before every rebind.
+     * Zeroes the total before rows are rebound; getView sums it again over every row.
      */
     @Override
     public void notifyDataSetChanged() {
@@ -87,7 +86,7 @@ public class AdpShopCar extends BaseAdapter {
     /**
      * Initial quantity per item: the edited value from map if present, otherwise the remaining
      * count when below 10. For example, 3 remaining gives num 3 and adds 3 to count_car. With 25
-     * remaining, 10 is added to count_car and num keeps index i until getView reads the field.
+     * remaining, num gets 10 and 10 is added to count_car.
      */
     public void addAll(List<GouwucarBean.Gouwulist> gouwuData) {
         allMoney = 0;
@@ -116,6 +115,7 @@ public class AdpShopCar extends BaseAdapter {
                 } else {// 不小于10，初始化count_car
                     Log.i("count", "num = first");
                     unpickedCount--;
+                    num.set(i, 10);
                     count_car += 10;// 10人
                 }
             }
@@ -233,11 +233,13 @@ public class AdpShopCar extends BaseAdapter {
 
         if (num.size() > 0) {
             Log.i("numg", num.size() + "");
-            int money = allMoney;
-            int numero = num.get(position);
-            // Running total: a price of 2 with quantity 5 adds 10.
-            allMoney = money
-                    + Integer.parseInt(gouwuData.get(position).jiage) * numero;
+            // Sums every row, so a row bound again is not counted twice and rows not on screen
+            // count too: a price of 2 with quantity 5 adds 10.
+            allMoney = 0;
+            for (int i = 0; i < num.size(); i++) {
+                allMoney = allMoney
+                        + Integer.parseInt(gouwuData.get(i).jiage) * num.get(i);
+            }
         } else {
             Log.i("numz", num.size() + "");
             allMoney = 0;
