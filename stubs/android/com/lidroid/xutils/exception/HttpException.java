@@ -1,5 +1,5 @@
 // Stand-in for the xUtils 2 HttpException (not served by any registry): the error that
-// HttpUtils_2 hands to RequestCallBack.onFailure.
+// HttpUtils hands to RequestCallBack.onFailure.
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {

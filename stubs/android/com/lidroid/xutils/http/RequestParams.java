@@ -1,5 +1,5 @@
 // Stand-in for the xUtils 2 RequestParams (not served by any registry): an ordered list of
-// name/value pairs that HttpUtils_2 sends as form fields (POST) or as the query string (GET).
+// name/value pairs that HttpUtils sends as form fields (POST) or as the query string (GET).
 package com.lidroid.xutils.http;
 
 import java.util.AbstractMap;

@@ -1,5 +1,5 @@
 // Stand-in for the xUtils 2 ResponseInfo (not served by any registry): carries the response
-// body that HttpUtils_2 passes to RequestCallBack.onSuccess; callers read the public field.
+// body that HttpUtils passes to RequestCallBack.onSuccess; callers read the public field.
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -213,7 +213,7 @@ public class FirstFragment extends BaseFragment {
 	}
 
 	private void getDataFromServices()  {
-		HttpUtils_2 utils=new HttpUtils_2();
+		HttpUtils utils=new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.GET,
 				Path.index
 				, new RequestCallBack<String>() {

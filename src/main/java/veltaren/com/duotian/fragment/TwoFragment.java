@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -205,7 +205,7 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 
 	
 	private void getCataDataFromServer() {
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.GET, Path.categoryx,  
 			    new RequestCallBack<String>() { 
 			         @Override
@@ -229,7 +229,7 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 	
 	private void getDataFromSelect(int count, int page, final String catid) {
 		
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		RequestParams params= new RequestParams();
 	// count only picks the parameter name: 5 sends the id as select, any other value sends it as
 	// cateid. count itself is never posted.

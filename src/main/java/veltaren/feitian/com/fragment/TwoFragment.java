@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -179,7 +179,7 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 
 	private void getCataDataFromServer() {
 
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.GET, Path.categoryx,
 				new RequestCallBack<String>() {
 
@@ -206,7 +206,7 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 
 	// childCount 5 queries by "select", anything else by "cateid"
 	private void getDataFromSelect(int childCount, int page, String cateid) {
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 
 		if (childCount == 5) {

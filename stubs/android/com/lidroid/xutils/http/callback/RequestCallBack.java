@@ -1,4 +1,4 @@
-// Stand-in for the xUtils 2 RequestCallBack (not served by any registry). HttpUtils_2 calls
+// Stand-in for the xUtils 2 RequestCallBack (not served by any registry). HttpUtils calls
 // exactly one of the two methods per request, on the main thread.
 package com.lidroid.xutils.http.callback;
 

@@ -1,5 +1,5 @@
 // Stand-in for the xUtils 2 class of the same name (not served by any registry):
-// only the HttpMethod constants that the app passes to HttpUtils_2.send.
+// only the HttpMethod constants that the app passes to HttpUtils.send.
 package com.lidroid.xutils.http.client;
 
 public final class HttpRequest {

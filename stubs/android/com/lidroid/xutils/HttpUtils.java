@@ -1,4 +1,4 @@
-// Small replacement for the app's xUtils 2 HTTP helper HttpUtils_2 (xUtils 2 is not served by
+// Small replacement for the app's xUtils 2 HTTP helper HttpUtils (xUtils 2 is not served by
 // any registry). It hands every request on to xUtils 3 (org.xutils.x.http()), which runs it in
 // the background and calls back on the main thread. No response caching.
 package com.lidroid.xutils;
@@ -17,11 +17,11 @@ import org.xutils.x;
 
 import java.util.Map;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
-    private static final String TAG = "HttpUtils_2";
+    private static final String TAG = "HttpUtils";
 
-    public HttpUtils_2() {
+    public HttpUtils() {
     }
 
     /** Sends a request without parameters. */
