@@ -154,7 +154,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
             public void onClick(View v) {
                 // An empty or null uid counts as logged out, and the user only gets a login hint.
                 if (TextUtils.isEmpty(UserHelper.read(ActShowDetails.this).getUid())) {
-                    Toast.makeText(ActShowDetails.this, "亲~~~请登录", 0).show();
+                    Toast.makeText(ActShowDetails.this, "亲~~~请登录", Toast.LENGTH_SHORT).show();
                 } else startActivity(new Intent(ActShowDetails.this, ActcalculateDetail.class));
             }
         });
@@ -162,7 +162,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(UserHelper.read(ActShowDetails.this).getUid())) {
-                    Toast.makeText(ActShowDetails.this, "亲~~~请登录", 0).show();
+                    Toast.makeText(ActShowDetails.this, "亲~~~请登录", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(ActShowDetails.this, DbsmActivity.class);
                     intent.putExtra("fenxiang", true);
@@ -178,7 +178,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(UserHelper.read(ActShowDetails.this).getUid())) {
-                    Toast.makeText(ActShowDetails.this, "亲~~~请登录", 0).show();
+                    Toast.makeText(ActShowDetails.this, "亲~~~请登录", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(ActShowDetails.this, ActivityLastActivitice.class);
                     intent.putExtra("sid", getIntent().getStringExtra("sid"));
@@ -278,7 +278,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
                 }
             });
         } else {
-            Toast.makeText(this, "亲，请登录~~~", 0).show();
+            Toast.makeText(this, "亲，请登录~~~", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -305,7 +305,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
                     // A response without a userinfo array throws here and goes to the catch. That
                     // steps pages back, so the next scroll asks for the same page number again.
                     array = jsonObject.getJSONArray("userinfo");
-                    Toast.makeText(ActShowDetails.this, "获取成功", 0).show();
+                    Toast.makeText(ActShowDetails.this, "获取成功", Toast.LENGTH_SHORT).show();
                     for (int i = 0; i < array.length(); i++) {
                         Info info = new Info();
                         JSONObject object = array.getJSONObject(i);
@@ -373,7 +373,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
         String uid = read.getUid();
         // Only a null uid counts as logged out here. An empty uid goes on to the request.
         if (uid == null) {
-            Toast.makeText(ActShowDetails.this, "亲，请先登录~~", 0).show();
+            Toast.makeText(ActShowDetails.this, "亲，请先登录~~", Toast.LENGTH_SHORT).show();
         } else {
             RequestParams params = new RequestParams(Path.addcar);
             String qishu = getIntent().getStringExtra("qishu");
@@ -389,7 +389,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
                         HotFragment.renqi_flag = true;
                         JSONObject object = new JSONObject(result);
                         String message = object.getString("message");
-                        Toast.makeText(ActShowDetails.this, message, 0).show();
+                        Toast.makeText(ActShowDetails.this, message, Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

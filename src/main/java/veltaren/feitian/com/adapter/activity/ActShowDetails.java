@@ -134,7 +134,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
                 // The login is checked at click time, so logging in after the screen opens still
                 // allows the action.
                 if(TextUtils.isEmpty(UserHelper.read(ActShowDetails.this).getUid())){
-                    Toast.makeText(ActShowDetails.this,"亲~~~请登录",0).show();
+                    Toast.makeText(ActShowDetails.this,"亲~~~请登录",Toast.LENGTH_SHORT).show();
                 }else {
                     startActivity(new Intent(ActShowDetails.this, ActcalculateDetail.class));
                 }
@@ -149,7 +149,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
             public void onClick(View v) {
 
                 if(TextUtils.isEmpty(UserHelper.read(ActShowDetails.this).getUid())){
-                    Toast.makeText(ActShowDetails.this,"亲~~~请登录",0).show();
+                    Toast.makeText(ActShowDetails.this,"亲~~~请登录",Toast.LENGTH_SHORT).show();
                 }else{
                     Intent intent = new Intent(ActShowDetails.this, SettingActivity.class);
                     intent.putExtra("fenxiang",true);
@@ -164,7 +164,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
             public void onClick(View v) {
 
                 if(TextUtils.isEmpty(UserHelper.read(ActShowDetails.this).getUid())){
-                    Toast.makeText(ActShowDetails.this,"亲~~~请登录",0).show();
+                    Toast.makeText(ActShowDetails.this,"亲~~~请登录",Toast.LENGTH_SHORT).show();
                 }else {
                     Intent intent = new Intent(ActShowDetails.this, ActJoin.class);
                     // Passes this screen's own qishu and sid extras through unchanged.
@@ -185,7 +185,7 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
             public void onClick(View v) {
 
                 if (TextUtils.isEmpty(UserHelper.read(ActShowDetails.this).getUid())){
-                    Toast.makeText(ActShowDetails.this,"亲~~~请登录",0).show();
+                    Toast.makeText(ActShowDetails.this,"亲~~~请登录",Toast.LENGTH_SHORT).show();
                 }else{
                     Intent intent = new Intent(ActShowDetails.this,ActivityLastActivitice.class);
                     intent.putExtra("sid",getIntent().getStringExtra("sid"));
