@@ -2,7 +2,6 @@ package veltaren.com.duotian.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -126,8 +125,6 @@ public class ActWantToShowIndent extends Activity {
                 requestParams.addBodyParameter("id", sid);
                 requestParams.addBodyParameter("title", title_wantToShowIndent.getText().toString());
                 requestParams.addBodyParameter("content", content_wantToShowIndent.getText().toString());
-                JSONObject jsonObject=new JSONObject();
-
                 // Uploaded picture URLs are sent as indexed parameters fileurl_tmp[0],
                 // fileurl_tmp[1] and so on. They follow the order in which uploads finished, not
                 // the order of the slots.
@@ -207,7 +204,6 @@ public class ActWantToShowIndent extends Activity {
                         return;
                     }
                     Uri uri = data.getData();
-                    ContentResolver cr = this.getContentResolver();
 
                     if (uri == null) {
                         ll_wantToShowIndent_showPicture.removeView(view);
@@ -364,21 +360,19 @@ public class ActWantToShowIndent extends Activity {
         String strfile = "";
 
         try {
-            BitmapFactory.Options optionsS = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
 
             //首先把options。injuststdecodebounds设为true
-            optionsS.inJustDecodeBounds = true;
+            options.inJustDecodeBounds = true;
             // outWidth and outHeight are outputs of decoding and are overwritten;
-            // inJustDecodeBounds is set back to false below. options and optionsS are the same
-            // object.
-            optionsS.outWidth = 50;
-            optionsS.outHeight = 50;
-            optionsS.inPurgeable = true;
-            optionsS.inInputShareable = true;
+            // inJustDecodeBounds is set back to false below.
+            options.outWidth = 50;
+            options.outHeight = 50;
+            options.inPurgeable = true;
+            options.inInputShareable = true;
             // The decoder rounds this down to a power of two, so 5 acts as 4. A 4000x3000 image
             // decodes as 1000x750.
-            optionsS.inSampleSize = 5;
-            BitmapFactory.Options options = optionsS;
+            options.inSampleSize = 5;
             options.inJustDecodeBounds = false;
             Log.i("path2", filePath);
             // Takes the text after the file name's last dot, "jpg" if it has none. For /sdcard/a.jpg

@@ -121,8 +121,6 @@ public class ActWantToShowIndent extends Activity {
                 params.addBodyParameter("id", sid);
                 params.addBodyParameter("title", title_wantToShowIndent.getText().toString());
                 params.addBodyParameter("content", content_wantToShowIndent.getText().toString());
-                JSONObject jsonObject = new JSONObject();
-
                 // With no successful uploads no fileurl_tmp parameters are sent.
                 for (int i = 0; i < img_url.size(); i++) {
                     params.addParameter("fileurl_tmp[" + i + "]", img_url.get(i));
@@ -131,7 +129,7 @@ public class ActWantToShowIndent extends Activity {
                     @Override
                     public void onSuccess(String result) {
                         try {
-                            org.json.JSONObject object = new JSONObject(result);
+                            JSONObject object = new JSONObject(result);
                             Log.i("ActWantresult", "show = " + result);
                             int status;
                             String message = null;
@@ -146,8 +144,8 @@ public class ActWantToShowIndent extends Activity {
                                 }
                             } else {
                                 String error = object.getString("error");
-                                JSONObject str = new JSONObject(error);
-                                message = str.getString("message");
+                                JSONObject errorMsg = new JSONObject(error);
+                                message = errorMsg.getString("message");
                                 Log.i("info", result);
                             }
 
@@ -195,7 +193,6 @@ public class ActWantToShowIndent extends Activity {
                 } else {
                     //处理图片
                     Uri imageUri = data.getData();
-                    this.getContentResolver();
                     if (imageUri == null) {
                         ll_wantToShowIndent_showPicture.removeView(view);
                         imagebtn_wantToShowIndent_addPicture.setVisibility(View.VISIBLE);
@@ -224,10 +221,10 @@ public class ActWantToShowIndent extends Activity {
                         newFile = new File(newpath);
                         while (newFile.length() > 400000) {
                             Log.i("length", "" + new File(newpath).length());
-                            String imgPath2 = newpath;
-                            newpath = saveImage(imgPath2);
+                            String oldPath = newpath;
+                            newpath = saveImage(oldPath);
                             newFile = new File(newpath);
-                            File f = new File(imgPath2);
+                            File f = new File(oldPath);
                             if (f.exists()) {
                                 f.delete();
                             }

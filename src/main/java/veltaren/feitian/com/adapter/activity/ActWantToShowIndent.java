@@ -124,7 +124,6 @@ public class ActWantToShowIndent extends Activity {
                 params.addBodyParameter("id", sid);
                 params.addBodyParameter("title", title_wantToShowIndent.getText().toString());
                 params.addBodyParameter("content", content_wantToShowIndent.getText().toString());
-                new JSONObject();
                 // Indexed keys fileurl_tmp[0], fileurl_tmp[1], … follow img_url order. With no
                 // uploads, no image field is sent.
                 for (int i = 0; i < img_url.size(); i++) {
@@ -141,16 +140,16 @@ public class ActWantToShowIndent extends Activity {
                             // The reply has either a "status" field or an "error" field. The error
                             // value is itself a JSON string that holds the message.
                             if (result.contains("status")) {
-                                int stauts = jsonObject.getInt("status");
+                                int status = jsonObject.getInt("status");
                                 message = jsonObject.getString("message");
                                 // Only status 1 closes the screen.
-                                if (stauts == 1) {
+                                if (status == 1) {
                                     finish();
                                 }
                             } else {
                                 String error = jsonObject.getString("error");
-                                JSONObject jsonObject1 = new JSONObject(error);
-                                message = jsonObject1.getString("message");
+                                JSONObject errorMsg = new JSONObject(error);
+                                message = errorMsg.getString("message");
                                 Log.i("info", result);
                             }
                             Toast.makeText(ActWantToShowIndent.this, message, Toast.LENGTH_LONG).show();
@@ -199,7 +198,6 @@ public class ActWantToShowIndent extends Activity {
                     count--;
                 } else {
                     Uri uri = data.getData();
-                    getContentResolver();
                     Bitmap bmp = null;
                     // With no uri, the placeholder is removed, its count given back and the add
                     // button shown again.
@@ -350,7 +348,7 @@ public class ActWantToShowIndent extends Activity {
    *
    * */
     public static String saveImage(String spath) {
-        String file2 = "";
+        String newPath = "";
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -374,18 +372,18 @@ public class ActWantToShowIndent extends Activity {
             spath = new File(new File(spath).getParent(), name.replace(".", "")).getPath();
             Log.i("path3", spath);
             // false means an existing file at that path is overwritten.
-            BufferedOutputStream bot1 = new BufferedOutputStream(new FileOutputStream(spath + "." + houzui, false));
+            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(spath + "." + houzui, false));
             Log.i("path", spath + "." + houzui);
             // Always JPEG at quality 100, whatever the extension says.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bot1);
-            file2 = spath + "." + houzui;
-            bot1.flush();
-            bot1.close();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            newPath = spath + "." + houzui;
+            bos.flush();
+            bos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
-            file2 = "";
+            newPath = "";
         }
-        return file2;
+        return newPath;
     }
 
     private void init() {
