@@ -52,9 +52,8 @@ public class ActNewestShow extends Activity {
             public void onSuccess(String result) {
                 // This JSONObject is only used for logging. A JSONException is printed, and Gson
                 // still parses the raw string below.
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(result);
                     Log.i("log111", jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -137,8 +136,7 @@ public class ActNewestShow extends Activity {
             // compare with currentTimeMillis. For example "1500000000.5" becomes 1500000000500 ms.
             // A time at or before now shows 00:00:00.
             if (Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000 - System.currentTimeMillis() <= 0) {
-                String time1 = "00:00:00";
-                time.setText(time1);
+                time.setText("00:00:00");
             } else {
                 // The remaining milliseconds are split into minutes, seconds and millis.
                 // 125300 ms gives {2, 5, 300}; 3725000 ms (1 h 2 min 5 s) gives {62, 5, 0}.

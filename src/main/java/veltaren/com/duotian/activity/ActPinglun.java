@@ -43,8 +43,7 @@ public class ActPinglun extends Activity {
             @Override
             public void onSuccess(String result) {
                 try {
-                    JSONObject jsonObject = null;
-                    jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(result);
                     String msg = jsonObject.getString("message");
                     Toast.makeText(ActPinglun.this, msg, Toast.LENGTH_SHORT).show();
 

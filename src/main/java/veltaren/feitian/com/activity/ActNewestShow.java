@@ -123,8 +123,8 @@ public class ActNewestShow extends Activity {
 
                 long left = (long) (Double.parseDouble(laterylists.get(i).getXsjx_time()) * 1000) - System.currentTimeMillis();
 
-                long[] longs = {left / 60000, left / 1000 % 60, left % 1000};
-                time.setTimes(longs);
+                long[] times = {left / 60000, left / 1000 % 60, left % 1000};
+                time.setTimes(times);
                 time.run();
             }
             return itemView;

@@ -132,8 +132,8 @@ public class ActNewestShow extends Activity {
             } else {
                 // The remaining milliseconds are split into minutes, seconds and millis. For
                 // example, 90500 ms left gives times {1, 30, 500}, and 3690500 ms {61, 30, 500}.
-                long reslut = (long) (Double.parseDouble(laterylists.get(position).getXsjx_time())* 1000) - System.currentTimeMillis();
-                long[] times = {reslut / 60000, reslut / 1000 % 60, reslut % 1000};
+                long left = (long) (Double.parseDouble(laterylists.get(position).getXsjx_time())* 1000) - System.currentTimeMillis();
+                long[] times = {left / 60000, left / 1000 % 60, left % 1000};
                 time.setTimes(times);
                 time.run();
             }
