@@ -54,9 +54,9 @@ public class ActJoin extends Activity {
         setContentView(R.layout.activity_act_join);
         lv_actJoin = (ListView) findViewById(R.id.lv_actJoin);
         toolbar = (Toolbar) findViewById(R.id.custom_toolBar);
-        Intent con = getIntent();
-        qishu = con.getStringExtra("qishu");
-        sid = con.getStringExtra("sid");
+        Intent intent = getIntent();
+        qishu = intent.getStringExtra("qishu");
+        sid = intent.getStringExtra("sid");
         MyToolBar.toolbarShow(ActJoin.this, toolbar, false, "参与记录", true, true);
         adapter = new Lv_actJoinAdapter(ActJoin.this);
         lv_actJoin.setAdapter(adapter);

@@ -560,8 +560,8 @@ public class ActShowDetails extends AppCompatActivity implements View.OnClickLis
             Log.i("user_ip", user_ip);
             // The literal text "null" and an empty value both show the placeholder.
             if (!user_ip.equals("null") && !TextUtils.isEmpty(user_ip)) {
-                String s[] = user_ip.split(",");
-                Log.i("ip", s.toString());
+                String[] split = user_ip.split(",");
+                Log.i("ip", split.toString());
                 viewHolder.ip.setText(user_ip);
             } else {
                 viewHolder.ip.setText("暂无");

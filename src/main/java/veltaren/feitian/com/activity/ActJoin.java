@@ -163,14 +163,13 @@ public class ActJoin extends Activity {
                 viewHolder = (ViewHolder) view.getTag();
             }
             viewHolder.name.setText(list.get(i).getUsername());
-            String pattern = "yyyy-MM-dd HH:mm:ss:SSS";
-            SimpleDateFormat foo = new SimpleDateFormat(pattern);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
             try {
 
                 // "time" is read as seconds, possibly fractional, and scaled to milliseconds, e.g.
                 // 1.5 becomes 1500.
                 double v = Double.parseDouble(list.get(i).getTime());
-                String time = foo.format((long) (1000 * v));
+                String time = dateFormat.format((long) (1000 * v));
                 viewHolder.time.setText(time);
             } catch (Exception e) {
                 e.printStackTrace();
