@@ -69,9 +69,9 @@ public class ActGetGoods extends AppCompatActivity {
                         // is used only for the status check and the log.
                         huodeBean = gson.fromJson(result, new TypeToken<HuodeBean>() {
                         }.getType());
-                        List<Huode> bean = huodeBean.getHuode();
+                        List<Huode> huodeList = huodeBean.getHuode();
 
-                        adp = new AdpGetGoods(ActGetGoods.this, bean);
+                        adp = new AdpGetGoods(ActGetGoods.this, huodeList);
                         list_getGoodsActivity.setAdapter(adp);
                     } else {
                         Toast.makeText(ActGetGoods.this, "您还未获得奖品", Toast.LENGTH_SHORT).show();

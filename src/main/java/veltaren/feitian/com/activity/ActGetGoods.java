@@ -55,20 +55,20 @@ public class ActGetGoods extends AppCompatActivity {
             public void onSuccess(String s) {
                 try {
 
-                    JSONObject jsonObject1 = new JSONObject(s);
-                    Log.e("fdasdfsaadsdfs",jsonObject1.toString());
+                    JSONObject object = new JSONObject(s);
+                    Log.e("fdasdfsaadsdfs",object.toString());
                     // Status 1 means success. The whole body is then parsed a second time by Gson
                     // into HuodeBean, and its huode list feeds the adapter.
-                    if (jsonObject1.getInt("status") == 1) {
+                    if (object.getInt("status") == 1) {
 
                         Gson gson = new Gson();
                         huodeBean = gson.fromJson(s, new TypeToken<HuodeBean>() {
                         }.getType());
-                        List<Huode> bean1 = huodeBean.getHuode();
-                        adp = new AdpGetGoods(ActGetGoods.this, bean1);
+                        List<Huode> huodeList = huodeBean.getHuode();
+                        adp = new AdpGetGoods(ActGetGoods.this, huodeList);
                         list_getGoodsActivity.setAdapter(adp);
                     } else {
-                        Toast.makeText(ActGetGoods.this, jsonObject1.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ActGetGoods.this, object.getString("message"), Toast.LENGTH_SHORT).show();
                         // On any other status the server message is shown and the adapter gets a
                         // null list. This clears earlier rows, so AdpGetGoods has to treat null as
                         // empty.

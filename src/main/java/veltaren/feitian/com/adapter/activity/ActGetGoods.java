@@ -53,19 +53,19 @@ public class ActGetGoods extends AppCompatActivity {
             @Override
             public void onSuccess(String result) {
                 try {
-                    JSONObject ob = new JSONObject(result);
-                    Log.e("fdasdfsaadsdfs",ob.toString());
+                    JSONObject object = new JSONObject(result);
+                    Log.e("fdasdfsaadsdfs",object.toString());
                     // Only status 1 counts as having records. Any other value takes the empty
                     // branch.
-                    if (ob.getInt("status") == 1 ){
+                    if (object.getInt("status") == 1 ){
                         //存在获奖记录，把返回值解析为HuodeBean
 
                         Gson gson = new Gson();
                         // The same reply is parsed again by Gson into HuodeBean. Its keys must
                         // match the bean's fields for getHuode to be filled.
                         huodeBean = gson.fromJson(result, new TypeToken<HuodeBean>(){}.getType());
-                        List<Huode> bean = huodeBean.getHuode();
-                        adp = new AdpGetGoods(ActGetGoods.this,bean);
+                        List<Huode> huodeList = huodeBean.getHuode();
+                        adp = new AdpGetGoods(ActGetGoods.this,huodeList);
                         list_getGoodsActivity.setAdapter(adp);
                     }else{
                         Toast.makeText(ActGetGoods.this,"对不起，您没有获得奖品哦",Toast.LENGTH_SHORT).show();
