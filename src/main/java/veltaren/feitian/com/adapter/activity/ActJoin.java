@@ -173,8 +173,8 @@ public class ActJoin extends Activity {
                 // Number's long value, so anything below a millisecond is dropped. The time is
                 // shown in the device's time zone.
                 double v = Double.parseDouble(list.get(position).getTime());
-                String format1 = format.format(v*1000);
-                viewHolder.time.setText(format1);
+                String time = format.format(v*1000);
+                viewHolder.time.setText(time);
             } catch (Exception e) {
                 e.printStackTrace();
             }
