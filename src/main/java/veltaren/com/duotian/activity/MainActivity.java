@@ -105,7 +105,7 @@ public class MainActivity extends FragmentActivity {
 	 */
 	public void setTopBackground() {
 		// FLAG_TRANSLUCENT_STATUS exists from API 19, so older devices only get the tint.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);

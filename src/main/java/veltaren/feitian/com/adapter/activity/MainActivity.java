@@ -180,7 +180,7 @@ public class MainActivity extends FragmentActivity {
     public void setTopBackground() {
         // FLAG_TRANSLUCENT_STATUS exists only from API 19. Older versions skip it but still get
         // the tint manager.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
