@@ -753,7 +753,7 @@ private ProgressDialog dialog;
 				// Clears the "user_duobao" preferences before returning to MainActivity and
 				// closing the activities registered with MyApplication.
 				SharedPreferences settings = getSharedPreferences("user_duobao",
-						0);
+						MODE_PRIVATE);
 				settings.edit().clear().commit();
 				Intent it = new Intent(SettingActivity.this, MainActivity.class);
 				startActivity(it);

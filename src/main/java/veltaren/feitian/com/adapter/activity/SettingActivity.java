@@ -831,7 +831,7 @@ public class SettingActivity extends Activity {
             @Override
             public void onClick(View v) {
                 //清除登录信息后回到主界面并退出
-                SharedPreferences settings = getSharedPreferences("user_duobao", 0);
+                SharedPreferences settings = getSharedPreferences("user_duobao", MODE_PRIVATE);
                 // Clears the whole "user_duobao" preferences file. MainActivity is started before
                 // exit() is called.
                 settings.edit().clear().commit();
