@@ -64,8 +64,8 @@ import org.xutils.x;
 public class SettingActivity extends Activity {
 	private WebView webView;
 	private File newFile;
-	private int  xiangji=3;
-	private int xiangce=2;
+	private final int xiangji = 3;
+	private final int xiangce = 2;
 	private WebView mwebView;
 	private Toolbar toolbar;
 	private View blank;
@@ -242,9 +242,8 @@ public class SettingActivity extends Activity {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
-		// Codes 2 and 3 are the values of xiangce and xiangji passed to startActivityForResult.
 		switch (requestCode) { // 得到Intent的请求码
-		case 2:
+		case xiangce:
 			try {
 				Uri uri = data.getData();
 				this.getContentResolver();
@@ -373,7 +372,7 @@ public class SettingActivity extends Activity {
 				}
 			}
 			break;
-			case 3:
+			case xiangji:
 				// A cancelled camera leaves the file of an earlier capture in place.
 				if (resultCode != RESULT_OK) {
 					break;
