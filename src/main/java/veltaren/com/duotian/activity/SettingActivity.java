@@ -2,7 +2,6 @@ package veltaren.com.duotian.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -252,7 +251,6 @@ public class SettingActivity extends Activity {
                     // When the picker is cancelled, data is null, this throws, and the catch below
                     // skips the whole upload; the dialog has not been shown yet.
                     Uri uri = data.getData();
-                    ContentResolver cr = this.getContentResolver();
                     DialogShow();
                     String[] proj = {MediaStore.Images.Media.DATA};
                     // managedQuery leaves the cursor to the activity's lifecycle, so it is not
@@ -388,10 +386,7 @@ public class SettingActivity extends Activity {
                     // dialog is shown.
                     Uri xiangji_uri  = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), sdcardTempFile.getAbsolutePath(), null, null));
 
-                    String path = xiangji_uri.toString();
-
                     Log.i("path", xiangji_uri.getPath());
-                    ContentResolver cr = this.getContentResolver();
                     DialogShow();
                     FileInputStream fin = new FileInputStream(new File(sdcardTempFile.getAbsolutePath()));
                     Log.i("size1", "" + fin.available());

@@ -246,7 +246,6 @@ public class SettingActivity extends Activity {
 		case xiangce:
 			try {
 				Uri uri = data.getData();
-				this.getContentResolver();
 				DialogShow();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor actualimagecursor = managedQuery(uri, proj, null, null,
@@ -380,9 +379,7 @@ public class SettingActivity extends Activity {
 				try {
 					// Copies the captured temp file into the media store before compressing it.
 					Uri xiangji_uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),  sdcardTempFile.getAbsolutePath(), null, null));
-					xiangji_uri.toString();
 					Log.i("path", xiangji_uri.getPath());
-					this.getContentResolver();
 					DialogShow();
 					FileInputStream fin = new FileInputStream(new File(sdcardTempFile.getAbsolutePath()));
 					Log.i("size1",fin.available()+"");
@@ -775,8 +772,7 @@ private ProgressDialog dialog;
 		// pass straight through.
 		switch (requestCode) {
 		case 0:
-			Bundle bd = options;
-			String nicky = bd.getString("nikey", UserHelper.read(SettingActivity.this).getUsername());
+			options.getString("nikey", UserHelper.read(SettingActivity.this).getUsername());
 			break;
 
 		}

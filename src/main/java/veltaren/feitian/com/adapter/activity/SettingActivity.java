@@ -316,8 +316,6 @@ public class SettingActivity extends Activity {
                     // data is null when the picker returns nothing. The exception is caught below,
                     // before any dialog opens, and nothing is uploaded.
                     Uri uri = data.getData();// 取出返回结果
-                    //ContentResolver 用于获取其它进程提供的数据
-                    getContentResolver();
                     DialogShow();
                     //通过游标获取图片路径
                     String[] proj = {MediaStore.Images.Media.DATA};
@@ -445,11 +443,7 @@ public class SettingActivity extends Activity {
                 try {
                     /** 将拍摄的照片插入系统图库，拿到对应的uri */
                     final Uri xiangji_uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), sdcardTempFile.getAbsolutePath(), null, null));
-                    xiangji_uri.toString();
-                    String path2 = xiangji_uri.getPath();
-                    Log.i("path", path2);
-                    //ContentResolver 用于获取其它进程提供的数据
-                    getContentResolver();
+                    Log.i("path", xiangji_uri.getPath());
                     DialogShow();
                     FileInputStream fin = new FileInputStream(sdcardTempFile.getAbsolutePath());
                     Log.i("size1", "" + fin.available());
