@@ -269,11 +269,11 @@ public class SettingActivity extends Activity {
                     // getString returns the nested object as JSON text, which is parsed again. An
                     // empty username falls back to the mobile number.
                     String userxinxi = jsonuserxinxi.getString("userxinxi");
-                    JSONObject username = new JSONObject(userxinxi);
-                    if (TextUtils.isEmpty(username.getString("username"))) {
-                        nicky_tv.setText(username.getString("mobile"));
+                    JSONObject jsonxinxi = new JSONObject(userxinxi);
+                    if (TextUtils.isEmpty(jsonxinxi.getString("username"))) {
+                        nicky_tv.setText(jsonxinxi.getString("mobile"));
                     }else{
-                        nicky_tv.setText(username.getString("username"));
+                        nicky_tv.setText(jsonxinxi.getString("username"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
