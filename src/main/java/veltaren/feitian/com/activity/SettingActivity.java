@@ -640,8 +640,7 @@ private ProgressDialog dialog;
 		
 		// A caller that asks for sharing ("fenxiang" = true) gets the panel with the photo list
 		// hidden.
-		boolean gouxiang_flag = fenxiangIntent.getBooleanExtra("fenxiang", false);
-		if (gouxiang_flag) {
+		if (fenxiangIntent.getBooleanExtra("fenxiang", false)) {
 			Setting_rel_paizhao.setVisibility(View.VISIBLE);
 			Setting_rel_paizhao_lv.setVisibility(View.GONE);
 		}
