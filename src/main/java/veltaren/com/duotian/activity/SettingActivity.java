@@ -556,17 +556,17 @@ public class SettingActivity extends Activity {
             // "/x/tmp_pic_12.png" becomes "/x/tmp_pic_12png.png", and a second pass gives
             // "/x/tmp_pic_12pngpng.png". The size loops rely on this to delete the previous pass
             // without deleting the new one.
-            String s1 =spath.substring(0, spath.length() - name.length()) + name.replace(".","");
-            Log.i("path3", s1);
+            String newName =spath.substring(0, spath.length() - name.length()) + name.replace(".","");
+            Log.i("path3", newName);
 
 
             BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(s1+"." + houzui, false));
-            Log.i("path", s1+"." + houzui);
+                    new FileOutputStream(newName+"." + houzui, false));
+            Log.i("path", newName+"." + houzui);
             // The data is always JPEG at quality 100, whatever the suffix, so a ".png" name can
             // hold JPEG bytes. Size drops only through the sampling above.
             map.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            fileString = s1+"." +houzui;
+            fileString = newName+"." +houzui;
             bos.flush();
             bos.close();
 

@@ -320,10 +320,10 @@ public class SettingActivity extends Activity {
 						}
 						
 						}catch (JSONException e) {
-						String m = null;
+						String error = null;
 							try {
-								m = new JSONObject(result).getString("error");
-								dialog.setMessage(new JSONObject(m).getString("msg"));
+								error = new JSONObject(result).getString("error");
+								dialog.setMessage(new JSONObject(error).getString("msg"));
 								dialog.setCancelable(true);
 								   new Thread(new Runnable(){
 										public void run() {
