@@ -64,8 +64,8 @@ import org.xutils.x;
 public class SettingActivity extends Activity {
 	private WebView webView;
 	private File newFile;
-	private int  xiangji=3;
-	private int xiangce=2;
+	private final int xiangji = 3;
+	private final int xiangce = 2;
 	private WebView mwebView;
 	private Toolbar toolbar;
 	private View blank;
@@ -242,12 +242,10 @@ public class SettingActivity extends Activity {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
-		// Codes 2 and 3 are the values of xiangce and xiangji passed to startActivityForResult.
 		switch (requestCode) { // 得到Intent的请求码
-		case 2:
+		case xiangce:
 			try {
 				Uri uri = data.getData();
-				this.getContentResolver();
 				DialogShow();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor actualimagecursor = managedQuery(uri, proj, null, null,
@@ -322,10 +320,10 @@ public class SettingActivity extends Activity {
 						}
 						
 						}catch (JSONException e) {
-						String m = null;
+						String error = null;
 							try {
-								m = new JSONObject(result).getString("error");
-								dialog.setMessage(new JSONObject(m).getString("msg"));
+								error = new JSONObject(result).getString("error");
+								dialog.setMessage(new JSONObject(error).getString("msg"));
 								dialog.setCancelable(true);
 								   new Thread(new Runnable(){
 										public void run() {
@@ -373,7 +371,7 @@ public class SettingActivity extends Activity {
 				}
 			}
 			break;
-			case 3:
+			case xiangji:
 				// A cancelled camera leaves the file of an earlier capture in place.
 				if (resultCode != RESULT_OK) {
 					break;
@@ -381,9 +379,7 @@ public class SettingActivity extends Activity {
 				try {
 					// Copies the captured temp file into the media store before compressing it.
 					Uri xiangji_uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),  sdcardTempFile.getAbsolutePath(), null, null));
-					xiangji_uri.toString();
 					Log.i("path", xiangji_uri.getPath());
-					this.getContentResolver();
 					DialogShow();
 					FileInputStream fin = new FileInputStream(new File(sdcardTempFile.getAbsolutePath()));
 					Log.i("size1",fin.available()+"");
@@ -644,8 +640,7 @@ private ProgressDialog dialog;
 		
 		// A caller that asks for sharing ("fenxiang" = true) gets the panel with the photo list
 		// hidden.
-		boolean gouxiang_flag = fenxiangIntent.getBooleanExtra("fenxiang", false);
-		if (gouxiang_flag) {
+		if (fenxiangIntent.getBooleanExtra("fenxiang", false)) {
 			Setting_rel_paizhao.setVisibility(View.VISIBLE);
 			Setting_rel_paizhao_lv.setVisibility(View.GONE);
 		}
@@ -753,7 +748,7 @@ private ProgressDialog dialog;
 				// Clears the "user_duobao" preferences before returning to MainActivity and
 				// closing the activities registered with MyApplication.
 				SharedPreferences settings = getSharedPreferences("user_duobao",
-						0);
+						MODE_PRIVATE);
 				settings.edit().clear().commit();
 				Intent it = new Intent(SettingActivity.this, MainActivity.class);
 				startActivity(it);
@@ -776,8 +771,7 @@ private ProgressDialog dialog;
 		// pass straight through.
 		switch (requestCode) {
 		case 0:
-			Bundle bd = options;
-			String nicky = bd.getString("nikey", UserHelper.read(SettingActivity.this).getUsername());
+			options.getString("nikey", UserHelper.read(SettingActivity.this).getUsername());
 			break;
 
 		}

@@ -269,11 +269,11 @@ public class SettingActivity extends Activity {
                     // getString returns the nested object as JSON text, which is parsed again. An
                     // empty username falls back to the mobile number.
                     String userxinxi = jsonuserxinxi.getString("userxinxi");
-                    JSONObject username = new JSONObject(userxinxi);
-                    if (TextUtils.isEmpty(username.getString("username"))) {
-                        nicky_tv.setText(username.getString("mobile"));
+                    JSONObject jsonxinxi = new JSONObject(userxinxi);
+                    if (TextUtils.isEmpty(jsonxinxi.getString("username"))) {
+                        nicky_tv.setText(jsonxinxi.getString("mobile"));
                     }else{
-                        nicky_tv.setText(username.getString("username"));
+                        nicky_tv.setText(jsonxinxi.getString("username"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -316,8 +316,6 @@ public class SettingActivity extends Activity {
                     // data is null when the picker returns nothing. The exception is caught below,
                     // before any dialog opens, and nothing is uploaded.
                     Uri uri = data.getData();// 取出返回结果
-                    //ContentResolver 用于获取其它进程提供的数据
-                    getContentResolver();
                     DialogShow();
                     //通过游标获取图片路径
                     String[] proj = {MediaStore.Images.Media.DATA};
@@ -445,11 +443,7 @@ public class SettingActivity extends Activity {
                 try {
                     /** 将拍摄的照片插入系统图库，拿到对应的uri */
                     final Uri xiangji_uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), sdcardTempFile.getAbsolutePath(), null, null));
-                    xiangji_uri.toString();
-                    String path2 = xiangji_uri.getPath();
-                    Log.i("path", path2);
-                    //ContentResolver 用于获取其它进程提供的数据
-                    getContentResolver();
+                    Log.i("path", xiangji_uri.getPath());
                     DialogShow();
                     FileInputStream fin = new FileInputStream(sdcardTempFile.getAbsolutePath());
                     Log.i("size1", "" + fin.available());
@@ -831,7 +825,7 @@ public class SettingActivity extends Activity {
             @Override
             public void onClick(View v) {
                 //清除登录信息后回到主界面并退出
-                SharedPreferences settings = getSharedPreferences("user_duobao", 0);
+                SharedPreferences settings = getSharedPreferences("user_duobao", MODE_PRIVATE);
                 // Clears the whole "user_duobao" preferences file. MainActivity is started before
                 // exit() is called.
                 settings.edit().clear().commit();
