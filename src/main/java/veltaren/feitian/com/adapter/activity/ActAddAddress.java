@@ -239,8 +239,7 @@ public class ActAddAddress extends ProvinceActivity {
      * @param activity
      */
     public static void hideSoftKeyboard(Activity activity) {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         View currentFocus = activity.getCurrentFocus();
         //没有获得焦点的控件时无需隐藏
         if (currentFocus != null) {
