@@ -83,10 +83,9 @@ public class ActEditAddress extends ProvinceActivity {
         edit_addAddress_postcode.setText(getIntent().getStringExtra("youbian"));
         edit_addAddress_phone.setText(getIntent().getStringExtra("mobile"));
         edit_addAddress_name.setText(getIntent().getStringExtra("shouhuoren"));
-        String s = getIntent().getStringExtra("addr");
         // "addr" must be present and split into at least three "-" parts, as in "A-B-C". Otherwise
         // this line throws and the screen never opens.
-        String[] split = s.split("-");
+        String[] split = getIntent().getStringExtra("addr").split("-");
         text_addAddress_provice_city.setText(split[0]+"(省)"+split[1]+"(市)"+split[2]+"(县/区)");
         // The parsed parts are kept so that a save without touching the picker resends the loaded
         // province, city and district.
@@ -264,10 +263,10 @@ public class ActEditAddress extends ProvinceActivity {
      * Static, so any Activity can be passed in.
      */
     public static void hideSoftKeyboard(Activity activity) {
-        View focusView;
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        View focusView = activity.getCurrentFocus();
         // If no view has focus, the token passed is null.
-        inputMethodManager.hideSoftInputFromWindow((null == (focusView = activity.getCurrentFocus())) ? null : focusView.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(focusView == null ? null : focusView.getWindowToken(), 0);
     }
 
 
