@@ -81,11 +81,11 @@ public class ActivatyMypoint extends AppCompatActivity {
      * entered amount.
      */
     private void nowChange() {
-        View inflate = LinearLayout.inflate(ActivatyMypoint.this, R.layout.dialog_point, null);
-        final EditText editText = (EditText) inflate.findViewById(R.id.edit_dialog);
+        View view = LinearLayout.inflate(ActivatyMypoint.this, R.layout.dialog_point, null);
+        final EditText editText = (EditText) view.findViewById(R.id.edit_dialog);
         AlertDialog.Builder builder = new AlertDialog.Builder(ActivatyMypoint.this)
                 .setTitle("兑换积分")
-                .setView(inflate)
+                .setView(view)
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -203,7 +203,7 @@ public class ActivatyMypoint extends AppCompatActivity {
         TextView text_changeMoney = (TextView) alertDialog.findViewById(R.id.text_changeMoney);
         TextView text_currentPoint = (TextView) alertDialog.findViewById(R.id.text_currentPoint);
         // 1000 points convert to 1 unit, e.g. 2500 shows as 2.5.
-        text_changeMoney.setText(Double.parseDouble(point.getText().toString()) / ((double) 1000) + "");
+        text_changeMoney.setText(Double.parseDouble(point.getText().toString()) / 1000 + "");
         text_currentPoint.setText(point.getText().toString());
     }
 
@@ -243,20 +243,20 @@ public class ActivatyMypoint extends AppCompatActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            CharSequence spinner = null;
+            CharSequence title = null;
             switch (position) {
                 case 0:
-                    spinner = "积分历史";
+                    title = "积分历史";
                     break;
                 case 1:
-                    spinner = "积分兑换";
+                    title = "积分兑换";
                     break;
                 default:
                     // Positions past 1 fall back to the default title.
-                    spinner = super.getPageTitle(position);
+                    title = super.getPageTitle(position);
                     break;
             }
-            return spinner;
+            return title;
         }
     }
 }
