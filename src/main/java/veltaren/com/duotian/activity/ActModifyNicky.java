@@ -71,14 +71,14 @@ public class ActModifyNicky extends Activity {
                     @Override
                     public void onSuccess(String result) {
                         Log.i("msg", result);
-                        JSONObject json4 = null;
+                        JSONObject jsonObject = null;
                         try {
-                            json4 = new JSONObject(result);
-                            Log.i("msg", json4.getInt("status") + "");
-                            Toast.makeText(ActModifyNicky.this, json4.getString("message"), Toast.LENGTH_SHORT).show();
+                            jsonObject = new JSONObject(result);
+                            Log.i("msg", jsonObject.getInt("status") + "");
+                            Toast.makeText(ActModifyNicky.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             // Success is decided by the exact message text "设置成功", not by status.
                             // Any other message only shows the toast and keeps the page open.
-                            if (json4.getString("message").equals("设置成功")){
+                            if (jsonObject.getString("message").equals("设置成功")){
                                 // Raise FiveFragment.flag_nickname and store the new name under
                                 // "nicky" before finishing.
                                 FiveFragment.flag_nickname=true;
