@@ -3,7 +3,6 @@ package veltaren.feitian.com.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import veltaren.feitian.com.R;
@@ -22,8 +21,7 @@ public class ActOpen extends Activity {
         webView_open=(WebView)findViewById(R.id.webView_open);
         webView_open.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView_open.getSettings().setDefaultFontSize(30);
-        WebSettings settings = webView_open.getSettings();
-        settings.setJavaScriptEnabled(true);
+        webView_open.getSettings().setJavaScriptEnabled(true);
         webView_open.loadUrl("file:///android_asset/images/open.html");
     }
 }

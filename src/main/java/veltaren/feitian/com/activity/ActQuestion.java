@@ -3,7 +3,6 @@ package veltaren.feitian.com.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import veltaren.feitian.com.R;
@@ -21,8 +20,7 @@ public class ActQuestion extends Activity {
 
         WebView webView_question = (WebView) findViewById(R.id.webView_question);
         webView_question.getSettings().setDefaultFontSize(30);
-        WebSettings settings = webView_question.getSettings();
-        settings.setJavaScriptEnabled(true);
+        webView_question.getSettings().setJavaScriptEnabled(true);
         webView_question.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);//滚动条出现在外部
         webView_question.loadUrl("file:///android_asset/images/question.html");
     }
