@@ -41,7 +41,7 @@ public class ActCommonlyUsedAddress extends AppCompatActivity {
     private List<AddressBean.Useraddrs> listItems = new ArrayList<>();
     private ListView lv_commonlyUsedAddress;
     private AdpCommonlyUsedAddress adapter;
-    private LoginBean helper;
+    private LoginBean loginBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,11 +72,11 @@ public class ActCommonlyUsedAddress extends AppCompatActivity {
         listItems.clear();
         // Credentials are read again on each start, so a changed login is used for the next
         // request.
-        helper=UserHelper.read(ActCommonlyUsedAddress.this);
+        loginBean=UserHelper.read(ActCommonlyUsedAddress.this);
         //从网络中获取常用地址
         RequestParams requestParams=new RequestParams(Path.useraddr);
-        requestParams.addBodyParameter("uid",helper.getUid());
-        requestParams.addBodyParameter("key",helper.getKey());
+        requestParams.addBodyParameter("uid",loginBean.getUid());
+        requestParams.addBodyParameter("key",loginBean.getKey());
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

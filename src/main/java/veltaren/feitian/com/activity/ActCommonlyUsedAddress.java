@@ -36,7 +36,7 @@ public class ActCommonlyUsedAddress extends AppCompatActivity {
     private ListView lv_commonlyUsedAddress;
     private AdpCommonlyUsedAddress adapter;
     private List<AddressBean.Useraddrs> listItems = new ArrayList<>();
-    private LoginBean helper;
+    private LoginBean loginBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,10 +66,10 @@ public class ActCommonlyUsedAddress extends AppCompatActivity {
         // Clearing first keeps entries from earlier loads out of listItems.
         listItems.clear();
         // The login is reread on every load, so uid and key are current.
-        helper = UserHelper.read(this);
+        loginBean = UserHelper.read(this);
         RequestParams requestParams = new RequestParams(Path.useraddr);
-        requestParams.addBodyParameter("uid", helper.getUid());
-        requestParams.addBodyParameter("key", helper.getKey());
+        requestParams.addBodyParameter("uid", loginBean.getUid());
+        requestParams.addBodyParameter("key", loginBean.getKey());
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -34,7 +34,7 @@ public class ActCommonlyUsedAddress extends AppCompatActivity {
     private AdpCommonlyUsedAddress adapter;                     //适配器
     private ListView lv_commonlyUsedAddress;                    //展示地址的控件
     private List<AddressBean.Useraddrs> listItems = new ArrayList<>();  //初始化地址的集合
-    private LoginBean helper;                                   //登入的bean
+    private LoginBean loginBean;                                //登入的bean
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,10 +57,10 @@ public class ActCommonlyUsedAddress extends AppCompatActivity {
         // is emptied first so a reload does not append duplicates.
         listItems.clear();
         //获取当前用户信息
-        helper = UserHelper.read(this);
+        loginBean = UserHelper.read(this);
         RequestParams requestParams = new RequestParams(Path.useraddr);
-        requestParams.addBodyParameter("uid", helper.getUid());
-        requestParams.addBodyParameter("key", helper.getKey());
+        requestParams.addBodyParameter("uid", loginBean.getUid());
+        requestParams.addBodyParameter("key", loginBean.getKey());
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
