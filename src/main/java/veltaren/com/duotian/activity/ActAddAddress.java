@@ -50,7 +50,7 @@ public class ActAddAddress extends ProvinceActivity {
     private LinearLayout ll_keyboard;
     private String province;
     private String city;
-    private String country;
+    private String district;
 
     private ArrayList<String> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
@@ -125,10 +125,10 @@ public class ActAddAddress extends ProvinceActivity {
                 // above. For example, (2, 0, 1) is district 1 of city 0 of province 2.
                 province = options1Items.get(options1);
                 city = options2Items.get(options1).get(option2);
-                country = options3Items.get(options1).get(option2).get(options3);
+                district = options3Items.get(options1).get(option2).get(options3);
                 // For province A, city B and district C the label reads "A(省)B(市)C(县/区)". This
                 // replaces the placeholder text that the save check tests.
-                String tx = province + "(省)" + city + "(市)" + country + "(县/区)";
+                String tx = province + "(省)" + city + "(市)" + district + "(县/区)";
                 text_addAddress_provice_city.setText(tx);
             }
         });
@@ -173,7 +173,7 @@ public class ActAddAddress extends ProvinceActivity {
                     params.addBodyParameter("uid",UserHelper.read(ActAddAddress.this).getUid());
                     params.addBodyParameter("sheng",province);
                     params.addBodyParameter("shi",city);
-                    params.addBodyParameter("xian",country);
+                    params.addBodyParameter("xian",district);
                     params.addBodyParameter("jiedao",edit_addAddress_street.getText().toString());
                     params.addBodyParameter("youbian",edit_addAddress_postcode.getText().toString());
                     params.addBodyParameter("shouhuoren",edit_addAddress_name.getText().toString());

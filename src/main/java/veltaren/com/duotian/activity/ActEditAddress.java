@@ -60,7 +60,7 @@ public class ActEditAddress extends ProvinceActivity {
     /**
      * 当前用户选择的县名
      */
-    private String country;
+    private String district;
 
 
     /**
@@ -93,7 +93,7 @@ public class ActEditAddress extends ProvinceActivity {
         // resubmits the old region.
         province = split[0];
         city = split[1];
-        country = split[2];
+        district = split[2];
         // Walks the whole view tree under ll_keyboard, so it has to run after setContentView.
         setupUI(ll_keyboard);
         MyToolBar.toolbarShow(this, toolbar, false, "修改地址", true, true);
@@ -151,7 +151,7 @@ public class ActEditAddress extends ProvinceActivity {
         // The picker opens at the stored region; a name missing from the data gives -1, which the
         // picker treats as the first entry.
         int p = options1Items.indexOf(province), c = p < 0 ? -1 : options2Items.get(p).indexOf(city);
-        pvOptions.setSelectOptions(p, c, c < 0 ? -1 : options3Items.get(p).get(c).indexOf(country));
+        pvOptions.setSelectOptions(p, c, c < 0 ? -1 : options3Items.get(p).get(c).indexOf(district));
 
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 
@@ -162,10 +162,10 @@ public class ActEditAddress extends ProvinceActivity {
                 // stay consistent.
                 province = options1Items.get(options1);
                 city = options2Items.get(options1).get(option2);
-                country = options3Items.get(options1).get(option2).get(options3);
+                district = options3Items.get(options1).get(option2).get(options3);
 
                 // Uses the same "(省)(市)(县/区)" format as the prefilled text in onCreate.
-                String tx = province + "(省)" + city + "(市)" + country + "(县/区)";
+                String tx = province + "(省)" + city + "(市)" + district + "(县/区)";
 
                 text_addAddress_provice_city.setText(tx);
 
@@ -231,7 +231,7 @@ public class ActEditAddress extends ProvinceActivity {
 
 
                 if (isValid) {
-                    // Sends the province, city and country fields, not the displayed text.
+                    // Sends the province, city and district fields, not the displayed text.
                     // "default" is always sent as "Y".
                     RequestParams params = new RequestParams(Path.addupdata);
                     params.addBodyParameter("key", UserHelper.read(ActEditAddress.this).getKey());
@@ -239,7 +239,7 @@ public class ActEditAddress extends ProvinceActivity {
                     params.addBodyParameter("id", getIntent().getStringExtra("id"));
                     params.addBodyParameter("sheng", province);
                     params.addBodyParameter("shi", city);
-                    params.addBodyParameter("xian", country);
+                    params.addBodyParameter("xian", district);
                     params.addBodyParameter("jiedao", edit_addAddress_street.getText().toString());
                     params.addBodyParameter("youbian", edit_addAddress_postcode.getText().toString());
                     params.addBodyParameter("shouhuoren", edit_addAddress_name.getText().toString());

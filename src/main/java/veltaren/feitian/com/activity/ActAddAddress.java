@@ -44,7 +44,7 @@ public class ActAddAddress extends ProvinceActivity{
     private TextView text_addAddress_provice_city;
     private Button btn_addAddress_save;
     private LinearLayout ll_keyboard;
-    private String province,city,country;
+    private String province,city,district;
 
     /**
      * The three lists run in parallel. options2Items.get(i) holds the cities of
@@ -121,9 +121,9 @@ public class ActAddAddress extends ProvinceActivity{
                 // selection is confirmed.
                 province = options1Items.get(options1);
                 city = options2Items.get(options1).get(option2);
-                country = options3Items.get(options1).get(option2).get(options3);
+                district = options3Items.get(options1).get(option2).get(options3);
                 // For example, A, B and C give "A(省)B(市)C(县/区)".
-                String tx = province + "(省)" + city +"(市)"+ country+"(县/区)";
+                String tx = province + "(省)" + city +"(市)"+ district+"(县/区)";
                 text_addAddress_provice_city.setText(tx);
             }
         });
@@ -172,7 +172,7 @@ public class ActAddAddress extends ProvinceActivity{
                     params.addBodyParameter("uid",UserHelper.read(ActAddAddress.this).getUid());
                     params.addBodyParameter("sheng",province);
                     params.addBodyParameter("shi",city);
-                    params.addBodyParameter("xian",country);
+                    params.addBodyParameter("xian",district);
                     params.addBodyParameter("jiedao",edit_addAddress_street.getText().toString());
                     params.addBodyParameter("youbian",edit_addAddress_postcode.getText().toString());
                     params.addBodyParameter("shouhuoren",edit_addAddress_name.getText().toString());

@@ -51,7 +51,7 @@ public class ActEditAddress extends ProvinceActivity {
 
     private String province;
     private String city;
-    private String country;
+    private String district;
 
     OptionsPickerView pvOptions;
     private ArrayList<String> options1Items = new ArrayList<>();
@@ -85,7 +85,7 @@ public class ActEditAddress extends ProvinceActivity {
         // original region unchanged.
         province = split[0];
         city = split[1];
-        country = split[2];
+        district = split[2];
         setupUI(ll_keyboard);
 
         MyToolBar.toolbarShow(this, toolbar, false, "修改地址", true, true);
@@ -128,7 +128,7 @@ public class ActEditAddress extends ProvinceActivity {
         // The picker opens at the stored region; a name missing from the data gives -1, which the
         // picker treats as the first entry.
         int p = options1Items.indexOf(province), c = p < 0 ? -1 : options2Items.get(p).indexOf(city);
-        pvOptions.setSelectOptions(p, c, c < 0 ? -1 : options3Items.get(p).get(c).indexOf(country));
+        pvOptions.setSelectOptions(p, c, c < 0 ? -1 : options3Items.get(p).get(c).indexOf(district));
 
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
@@ -136,9 +136,9 @@ public class ActEditAddress extends ProvinceActivity {
                 //返回的分别是三个级别的选中位置
                 province = options1Items.get(options1);
                 city = options2Items.get(options1).get(option2);
-                country = options3Items.get(options1).get(option2).get(options3);
+                district = options3Items.get(options1).get(option2).get(options3);
                 String tx = province+"(省)" + city + "(市)"
-                        + country+ "(县/区)";
+                        + district+ "(县/区)";
                 text_addAddress_provice_city.setText(tx);
             }
         });
@@ -189,7 +189,7 @@ public class ActEditAddress extends ProvinceActivity {
                     params.addBodyParameter("id",getIntent().getStringExtra("id"));
                     params.addBodyParameter("sheng", province);
                     params.addBodyParameter("shi", city);
-                    params.addBodyParameter("xian", country);
+                    params.addBodyParameter("xian", district);
                     params.addBodyParameter("jiedao", edit_addAddress_street.getText().toString());
                     params.addBodyParameter("youbian", edit_addAddress_postcode.getText().toString());
                     params.addBodyParameter("shouhuoren", edit_addAddress_name.getText().toString());

@@ -54,7 +54,7 @@ public class ActAddAddress extends ProvinceActivity {
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();  //定义县区存放的数组
     private String province;                                                //记录选择的省
     private String city;                                                    //记录选择的市
-    private String country;                                                 //记录选择的县区
+    private String district;                                                //记录选择的县区
     OptionsPickerView pvOptions;
 
     @Override
@@ -115,12 +115,12 @@ public class ActAddAddress extends ProvinceActivity {
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                // province, city and country are only assigned here. Until the user confirms a
+                // province, city and district are only assigned here. Until the user confirms a
                 // choice they stay null.
                 province = options1Items.get(options1);
                 city = options2Items.get(options1).get(option2);
-                country = options3Items.get(options1).get(option2).get(options3);
-                String tx = province + "(省)" + city + "(市)" + country + "(县/区)";
+                district = options3Items.get(options1).get(option2).get(options3);
+                String tx = province + "(省)" + city + "(市)" + district + "(县/区)";
                 text_addAddress_provice_city.setText(tx);
             }
         });
@@ -169,7 +169,7 @@ public class ActAddAddress extends ProvinceActivity {
                     params.addBodyParameter("uid",UserHelper.read(ActAddAddress.this).getUid());
                     params.addBodyParameter("sheng",province);
                     params.addBodyParameter("shi",city);
-                    params.addBodyParameter("xian",country);
+                    params.addBodyParameter("xian",district);
                     params.addBodyParameter("jiedao",edit_addAddress_street.getText().toString());
                     params.addBodyParameter("youbian",edit_addAddress_postcode.getText().toString());
                     params.addBodyParameter("shouhuoren",edit_addAddress_name.getText().toString());

@@ -49,7 +49,7 @@ public class ActEditAddress extends ProvinceActivity {
     private Button btn_addAddress_save;
     private String province; //省
     private String city; //市
-    private String country; //县
+    private String district; //县
     // 省市区三级联动选择器
     OptionsPickerView pvOptions;
     //省市区数据集合
@@ -91,7 +91,7 @@ public class ActEditAddress extends ProvinceActivity {
         // province, city and district.
         province = split[0];
         city = split[1];
-        country = split[2];
+        district = split[2];
         // 触摸非输入控件时隐藏软键盘
         setupUI(ll_keyboard);
 
@@ -134,8 +134,8 @@ public class ActEditAddress extends ProvinceActivity {
                 // The picker's indexes go straight into the parallel lists built above.
                 province = options1Items.get(options1);
                 city = options2Items.get(options1).get(option2);
-                country = options3Items.get(options1).get(option2).get(options3);
-                String tx = province + "(省)" + city + "(市)" + country + "(县/区)";
+                district = options3Items.get(options1).get(option2).get(options3);
+                String tx = province + "(省)" + city + "(市)" + district + "(县/区)";
                 text_addAddress_provice_city.setText(tx);
             }
         });
@@ -187,7 +187,7 @@ public class ActEditAddress extends ProvinceActivity {
                     params.addBodyParameter("id",getIntent().getStringExtra("id"));
                     params.addBodyParameter("sheng", province);
                     params.addBodyParameter("shi", city);
-                    params.addBodyParameter("xian", country);
+                    params.addBodyParameter("xian", district);
                     params.addBodyParameter("jiedao", edit_addAddress_street.getText().toString());
                     params.addBodyParameter("youbian", edit_addAddress_postcode.getText().toString());
                     params.addBodyParameter("shouhuoren", edit_addAddress_name.getText().toString());
