@@ -213,7 +213,7 @@ public class ActEditAddress extends ProvinceActivity {
 
                         // Network errors and cancellation show nothing and keep the screen open.
                         @Override
-                        public void onError(Throwable throwable, boolean b) {
+                        public void onError(Throwable throwable, boolean isOnCallback) {
 
                         }
 

@@ -82,7 +82,7 @@ public class ActModifyNicky extends Activity {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
 
                     }
 

@@ -149,7 +149,7 @@ public class ActivatyMypoint extends AppCompatActivity {
                                                         }
                                                     }
                                                     @Override
-                                                    public void onError(Throwable throwable, boolean b) {
+                                                    public void onError(Throwable throwable, boolean isOnCallback) {
 
                                                     }
 
@@ -171,7 +171,7 @@ public class ActivatyMypoint extends AppCompatActivity {
 
                                     }
                                     @Override
-                                    public void onError(Throwable throwable, boolean b) {
+                                    public void onError(Throwable throwable, boolean isOnCallback) {
 
                                     }
 
