@@ -35,8 +35,7 @@ public class ActUserInfoGeren extends Activity {
         lnly = (LinearLayout)findViewById(R.id.lnly);
         igclose = (ImageView)findViewById(R.id.igclose);
         // The grid's contents come entirely from Myadapter, which is bound to this activity.
-        Myadapter ad = new Myadapter(ActUserInfoGeren.this);
-        gdv.setAdapter(ad);
+        gdv.setAdapter(new Myadapter(ActUserInfoGeren.this));
 
         share.setOnClickListener(new View.OnClickListener() {
             @Override
