@@ -50,8 +50,7 @@ public class GuanyuActivity extends Activity {
                     JSONObject object = new JSONObject(result);
                     // A reply without "status" throws JSONException, which is only logged. Any
                     // value other than 1 is dropped without a message.
-                    int status = object.getInt("status");
-                    if (status==1) {
+                    if (object.getInt("status") == 1) {
                         Toast.makeText(GuanyuActivity.this,"数据接收成功",Toast.LENGTH_SHORT).show();
                         Gson gson = new Gson();
                         // The full reply is mapped only after status equals 1.
