@@ -80,7 +80,7 @@ public class ActivatyMypoint extends AppCompatActivity {
     private void nowChange() {
         View viewTiaojian = LinearLayout.inflate(ActivatyMypoint.this, R.layout.dialog_point, null);
         final EditText editText = (EditText) viewTiaojian.findViewById(R.id.edit_dialog);
-        final AlertDialog.Builder chooseDialog = new AlertDialog.Builder(ActivatyMypoint.this)
+        final AlertDialog.Builder builder = new AlertDialog.Builder(ActivatyMypoint.this)
                 .setTitle("兑换积分").setView(viewTiaojian)
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -197,7 +197,7 @@ public class ActivatyMypoint extends AppCompatActivity {
 
                     }
                 });
-        AlertDialog dialog = chooseDialog.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         // These views are part of the dialog's custom layout and only exist once the dialog is
         // shown, so they are looked up after show().
