@@ -77,8 +77,7 @@ public class AdpshowindentQueen extends BaseAdapter {
             holder= (ViewHolder) view.getTag();
         }
         final Shopdd shopdd=shopdds.get(i);
-        final Shopdd finalShopdd = shopdd;
-        Log.i("Shopdd",shopdd.getImgtitle().toString()+"  size"+shopdds.size());
+        Log.i("Shopdd",shopdd.getImgtitle()+"  size"+shopdds.size());
         //shopdd表示当前条目的数据，holder表示这里面的的控件
 
         if (!TextUtils.isEmpty(shopdd.getImgtitle())){
@@ -104,19 +103,19 @@ public class AdpshowindentQueen extends BaseAdapter {
                 // liked, joined by commas.
                 Log.i("vvvvvvvvvvvv",SharedPrefHelper.getString(context, UserHelper.read(context).getUid(),""));
                 //该用户点过赞的sd_id
-                if ((","+SharedPrefHelper.getString(context,UserHelper.read(context).getUid(),"")+",").contains(","+finalShopdd.getSd_id()+",")){
+                if ((","+SharedPrefHelper.getString(context,UserHelper.read(context).getUid(),"")+",").contains(","+shopdd.getSd_id()+",")){
                     Toast.makeText(context,"您已经点赞", Toast.LENGTH_SHORT).show();
                 }else {
                     //如果不相同
                     //1.将要请求的链接用params先封装进去
                     RequestParams params = new RequestParams(Path.zan);
                     //2.向服务器中传送参数
-                    params.addBodyParameter("sd_id",finalShopdd.getSd_id());
+                    params.addBodyParameter("sd_id",shopdd.getSd_id());
                     //3.将点过赞的sd_id进行保存
-                    SharedPrefHelper.putString(context,UserHelper.read(context).getUid(),SharedPrefHelper.getString(context,UserHelper.read(context).getUid(),"")+","+finalShopdd.getSd_id());
+                    SharedPrefHelper.putString(context,UserHelper.read(context).getUid(),SharedPrefHelper.getString(context,UserHelper.read(context).getUid(),"")+","+shopdd.getSd_id());
                     // The sd_id has already been saved before the post below, so the item stays
                     // marked as liked even when the request fails or returns no dindan.
-                    Log.e("sd_idaaaaaaaaaaa",finalShopdd.getSd_id());
+                    Log.e("sd_idaaaaaaaaaaa",shopdd.getSd_id());
                     //4.成功的话
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
@@ -130,7 +129,7 @@ public class AdpshowindentQueen extends BaseAdapter {
                                 //6.将得到的dindan
                                 String dindan = jsonObject.getString("dindan");
                                 //7.并将dindan设置给该条目，刷新显示
-                                finalShopdd.setZan(dindan);
+                                shopdd.setZan(dindan);
                                 notifyDataSetChanged();
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -164,7 +163,7 @@ public class AdpshowindentQueen extends BaseAdapter {
                 // Otherwise parseInt throws before the activity starts.
                 Intent intent=new Intent(context,GetShopActivity.class);
                 //获取晒单id
-                intent.putExtra("sd_id",Integer.parseInt(finalShopdd.getSd_id()));
+                intent.putExtra("sd_id",Integer.parseInt(shopdd.getSd_id()));
                 //上下文
                 context.startActivity(intent);
             }

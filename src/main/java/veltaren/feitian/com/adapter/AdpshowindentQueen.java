@@ -74,18 +74,18 @@ public class AdpshowindentQueen extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final Shopdd c = shopdds.get(position);
+        final Shopdd shopdd = shopdds.get(position);
         // An image path starting with "http" is used as a full URL, which also covers "https". Any
         // other path is taken as relative to Path.picture.
-        if (c.getImgtitle().startsWith("http")) {
-            x.image().bind(viewHolder.imgtitle, c.getImgtitle());
+        if (shopdd.getImgtitle().startsWith("http")) {
+            x.image().bind(viewHolder.imgtitle, shopdd.getImgtitle());
         }else{
-            x.image().bind(viewHolder.imgtitle, Path.picture+c.getImgtitle());
+            x.image().bind(viewHolder.imgtitle, Path.picture+shopdd.getImgtitle());
         }
-        viewHolder.username.setText(c.getUsername());
-        viewHolder.sd_content.setText(c.getPing());
-        viewHolder.zan_tv.setText(c.getZan());
-        viewHolder.ping_tv.setText(c.getPinglun());
+        viewHolder.username.setText(shopdd.getUsername());
+        viewHolder.sd_content.setText(shopdd.getPing());
+        viewHolder.zan_tv.setText(shopdd.getZan());
+        viewHolder.ping_tv.setText(shopdd.getPinglun());
         // Listeners are set again on every bind, so a recycled row acts on its current Shopdd and
         // not the one it was first built for.
         viewHolder.zan.setOnClickListener(new View.OnClickListener() {
@@ -96,14 +96,14 @@ public class AdpshowindentQueen extends BaseAdapter {
                 // as a toast. Errors and cancellation are
                 // ignored, and JSON that cannot be parsed is only printed.
                 RequestParams requestParams=new RequestParams(Path.zan);
-                requestParams.addBodyParameter("sd_id",c.getSd_id());
-                Log.e("sd_id",c.getSd_id());
+                requestParams.addBodyParameter("sd_id",shopdd.getSd_id());
+                Log.e("sd_id",shopdd.getSd_id());
                 x.http().post(requestParams, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            c.setZan(jsonObject.getString("dindan"));
+                            shopdd.setZan(jsonObject.getString("dindan"));
                             notifyDataSetChanged();
                             Toast.makeText(context,jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
@@ -135,7 +135,7 @@ public class AdpshowindentQueen extends BaseAdapter {
                 Intent intent=new Intent(context, GetShopActivity.class);
                 // The id is sent as an int extra, so the receiver must read it as an int. A
                 // non-numeric sd_id makes parseInt throw on click.
-                intent.putExtra("sd_id",Integer.parseInt(c.getSd_id()));
+                intent.putExtra("sd_id",Integer.parseInt(shopdd.getSd_id()));
                 context.startActivity(intent);
             }
         });
