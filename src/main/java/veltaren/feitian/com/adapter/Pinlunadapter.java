@@ -59,13 +59,13 @@ public class Pinlunadapter extends BaseAdapter {
             viewhd= (Viewhd) convertView.getTag();
         }
 
-        Sdxiangxi cc = sdxiangxis.get(position);
+        Sdxiangxi sdxiangxi = sdxiangxis.get(position);
 
             // img is always taken as relative to Path.picture, with no check for a full URL.
-            x.image().bind(viewhd.img, Path.picture+cc.img);
+            x.image().bind(viewhd.img, Path.picture+sdxiangxi.img);
 
-        viewhd.title.setText(cc.username);
-        viewhd.content.setText(cc.sdhf_content);
+        viewhd.title.setText(sdxiangxi.username);
+        viewhd.content.setText(sdxiangxi.sdhf_content);
 
         return convertView;
     }
