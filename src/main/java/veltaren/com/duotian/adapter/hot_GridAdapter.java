@@ -77,7 +77,7 @@ public class hot_GridAdapter extends BaseAdapter {
 		ViewGroup.LayoutParams lp = imageitem.getLayoutParams();
 		// Image size follows the width given to the constructor. For example, 1080 gives 270 by
 		// 240.
-		lp.width  = (int) (width/4);
+		lp.width  = width/4;
 		lp.height  = (int) (width/4.5);
 		Log.e("", "img_width:"+width/3.2);
 		imageitem.setLayoutParams(lp);
@@ -103,17 +103,16 @@ public class hot_GridAdapter extends BaseAdapter {
 		//这里是进行设置时间：剩余时间 = 揭晓时间(秒)*1000 - 当前时间(毫秒)
 		// getXsjx_time is in seconds and the clock is in milliseconds, so it is scaled by 1000
 		// before subtracting.
-		Double v = Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000 - System.currentTimeMillis();
+		Double remain = Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000 - System.currentTimeMillis();
 		// At or past the reveal time, zeros are shown and the countdown is not started.
-		if (v<=0){
-			String  s=new String("00:00:00");
-			time.setText(s);
+		if (remain<=0){
+			time.setText("00:00:00");
 		}else {
 			// Whole minutes, seconds and milliseconds. For example, 65,432 ms left gives
 			// times {1, 5, 432} for the TimeTextView, and 3,665,432 ms {61, 5, 432}.
-			long hme = (long) (Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000 - System.currentTimeMillis());
+			long lastTime = (long) (Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000 - System.currentTimeMillis());
 			//把分、秒、毫秒拆成数组交给倒计时控件
-			long[] times = {hme / 60000, hme / 1000 % 60, hme % 1000};
+			long[] times = {lastTime / 60000, lastTime / 1000 % 60, lastTime % 1000};
 			time.setTimes(times);
 			time.run();
 

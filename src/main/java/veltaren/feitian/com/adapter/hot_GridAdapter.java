@@ -108,8 +108,7 @@ public class hot_GridAdapter extends BaseAdapter {
 		// xsjx_time is in seconds. Once it is not after now, the timer shows "00:00:00" instead of
 		// counting.
 		if ((Double.parseDouble(laterylists.get(position).getXsjx_time())*1000) - System.currentTimeMillis() <= 0) {
-			String time00="00:00:00";
-			time.setText(time00);
+			time.setText("00:00:00");
 		}else{
 			long lastTime = (long) ((Double.parseDouble(laterylists.get(position).getXsjx_time()) * 1000) - System.currentTimeMillis());
 
