@@ -234,14 +234,14 @@ public class AdpShopCar extends BaseAdapter {
      * Keeps num, map and count_car in step with what the user types into one row's field.
      */
     class MyEditeListener implements TextWatcher {
-        private EditText viewHolder;
+        private EditText number;
         private int position;
         private int before_num;
         private int after_num;
 
-        public MyEditeListener(EditText viewHolder, int position) {
+        public MyEditeListener(EditText number, int position) {
 
-            this.viewHolder = viewHolder;
+            this.number = number;
             this.position = position;
         }
 
@@ -271,7 +271,7 @@ public class AdpShopCar extends BaseAdapter {
         public void afterTextChanged(Editable s) {
             /*
             *在EditText值,重新为总金额设值*/
-            int i = Integer.parseInt(gouwuData.get(position).shenyurenshu);
+            int shenyu = Integer.parseInt(gouwuData.get(position).shenyurenshu);
             Log.i("add", "" + allMoney);
             if (num.size() > 0) {
                 allMoney = allMoney + num.get(position) * Integer.parseInt(gouwuData.get(position).jiage);
@@ -280,11 +280,11 @@ public class AdpShopCar extends BaseAdapter {
             }
             // Clamps to the remaining count: with 8 remaining, typing 5 stores 5, typing 12 stores
             // 8, empty stores 0.
-            if (s.length() > 0 && i > Integer.parseInt(String.valueOf(s))) {
+            if (s.length() > 0 && shenyu > Integer.parseInt(String.valueOf(s))) {
                 after_num = Integer.parseInt(String.valueOf(s));
             } else {
-                if (s.length() > 0 && i <= Integer.parseInt(String.valueOf(s))) {
-                    after_num = i;
+                if (s.length() > 0 && shenyu <= Integer.parseInt(String.valueOf(s))) {
+                    after_num = shenyu;
                 } else {
                     after_num = 0;
                 }

@@ -273,12 +273,12 @@ public class AdpShopCar extends BaseAdapter {
     class MyEditeListener implements TextWatcher {
         private int after_num;
         private int before_num;
-        private EditText viewHolder;
+        private EditText number;
         private int position;
 
 
-        public MyEditeListener(EditText viewHolder, int position) {
-            this.viewHolder = viewHolder;
+        public MyEditeListener(EditText number, int position) {
+            this.number = number;
             this.position = position;
         }
 
@@ -305,7 +305,7 @@ public class AdpShopCar extends BaseAdapter {
         @Override
         public void afterTextChanged(Editable s) {
 
-            int i = Integer.parseInt(gouwuData.get(position).shenyurenshu);
+            int shenyu = Integer.parseInt(gouwuData.get(position).shenyurenshu);
             Log.i("add", allMoney + "");
             if (num.size() > 0) {
                 allMoney = allMoney
@@ -316,11 +316,11 @@ public class AdpShopCar extends BaseAdapter {
             }
             // Input is clamped to the remaining count, and empty input becomes 0. With 8
             // remaining, typing 12 stores 8 and typing 5 stores 5.
-            if (s.length() > 0 && i > Integer.parseInt(String.valueOf(s))) {
+            if (s.length() > 0 && shenyu > Integer.parseInt(String.valueOf(s))) {
                 after_num = Integer.parseInt(String.valueOf(s));
             } else if (s.length() > 0
-                    && i <= Integer.parseInt(String.valueOf(s))) {
-                after_num = i;
+                    && shenyu <= Integer.parseInt(String.valueOf(s))) {
+                after_num = shenyu;
             } else {
                 after_num = 0;
             }
@@ -391,10 +391,10 @@ public class AdpShopCar extends BaseAdapter {
 
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            String s = jsonObject.getString("message");
-                            Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+                            String message = jsonObject.getString("message");
+                            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
-                            if (s.equals("删除成功")) {
+                            if (message.equals("删除成功")) {
                                 Log.i("count", "delete 1 = " + count_car);
                                 // Subtracted before the removal, while num.get(position) still
                                 // refers to the deleted item.
