@@ -122,9 +122,9 @@ public class AdpMyOrder extends BaseAdapter {
             long curTime = System.currentTimeMillis();
             // The end time is parsed as seconds, possibly fractional, and converted to
             // milliseconds. For example, "1.5" becomes 1500.
-            long now = (long) (Double.parseDouble(ord.getEndtime()) * 1000);
+            long endTime = (long) (Double.parseDouble(ord.getEndtime()) * 1000);
             //获取剩余时间
-            String sy = sdf1.format(now - curTime);
+            String sy = sdf1.format(endTime - curTime);
             String[] str_sy = sy.split(":");
             long[] times = new long[3];
             //将String型的时间转化为long类型
