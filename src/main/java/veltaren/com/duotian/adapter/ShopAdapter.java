@@ -112,10 +112,8 @@ public class ShopAdapter extends BaseAdapter {
         holder.item_shop_detail_price.setText(shopitem.money);
         holder.item_shop_detail_sum.setText(shopitem.zongrenshu);
         //设置进度条
-        String canyurenshu=shopitem.canyurenshu;
-        String zongrenshu=shopitem.zongrenshu;
-        Double cy=Double.parseDouble(canyurenshu);
-        Double zs=Double.parseDouble(zongrenshu);
+        Double cy=Double.parseDouble(shopitem.canyurenshu);
+        Double zs=Double.parseDouble(shopitem.zongrenshu);
         // Rounds the joined share to the nearest whole percent. For example, 37 of 120 gives 30.83
         // + 0.5 = 31.33, which casts to 31. Both counts must be numeric strings, or parseDouble
         // throws.

@@ -106,10 +106,8 @@ public class ShopAdapter extends BaseAdapter {
         // of 120 gives 30.83 + 0.5, which becomes 31. A total of "0" yields NaN, which casts to 0,
         // or Infinity, which casts to Integer.MAX_VALUE. Non-numeric counts make parseDouble
         // throw.
-        String canyurenshu = shopitem.canyurenshu;
-        String zongrenshu = shopitem.zongrenshu;
-        Double cy = Double.parseDouble(canyurenshu);
-        Double zs = Double.parseDouble(zongrenshu);
+        Double cy = Double.parseDouble(shopitem.canyurenshu);
+        Double zs = Double.parseDouble(shopitem.zongrenshu);
         int progress = (int) (cy / zs * 100 + 0.5);
         viewHolder.item_shop_detail_pd.setProgress(progress);
         // A new listener is bound each time, so the cart button on a recycled view adds the
