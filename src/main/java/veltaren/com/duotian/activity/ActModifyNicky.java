@@ -128,7 +128,7 @@ public class ActModifyNicky extends Activity {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // toggleSoftInput flips the keyboard's current state, so the keyboard appears only if it
         // was hidden when this runs.
-        inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
     }
 }
