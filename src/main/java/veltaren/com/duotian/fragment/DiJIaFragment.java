@@ -126,20 +126,20 @@ public class DiJIaFragment extends BaseFragment {
 					switch (yusu) {
 					case 0:
 						int shang = size/2;
-						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1); 
+						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT); 
 						layoutParams.height = DensityUtil.dip2px(activity, shang*200) ;
 						tab_pager.setLayoutParams(layoutParams);
 						break;
 					case 1:
 						int shang1 = size/2;
 						int heng = 1;
-						LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -1); 
+						LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT); 
 						layoutParams1.height = DensityUtil.dip2px(activity, (shang1+heng)*200) ;
 						tab_pager.setLayoutParams(layoutParams1);
 						break;
 					}
 				}else{
-					Toast.makeText(activity, "没有更多了", 0).show();
+					Toast.makeText(activity, "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 				adapter.notifyDataSetChanged(); 
 
@@ -253,7 +253,7 @@ public class DiJIaFragment extends BaseFragment {
 									HotFragment.renqi_flag = true;
 									JSONObject jsonObject = new JSONObject(result);
 									String message = jsonObject.getString("message");
-									Toast.makeText(getActivity(), message, 0).show();
+									Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

@@ -154,8 +154,7 @@ public class GaojiaFragment extends BaseFragment {
 
 
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, "没有更多了", 0).show();
+                    Toast.makeText(activity, "没有更多了", Toast.LENGTH_SHORT).show();
                 }
                 // Runs in both branches, so the grid always matches the list.
                 adapter.notifyDataSetChanged();

@@ -169,8 +169,7 @@ public class HotFragment extends BaseFragment {
 
 
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getActivity(), "没有更多了", 0).show();
+                    Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
                 }
                 // Runs in both branches, so the grid always matches the list.
                 adapter.notifyDataSetChanged();
