@@ -127,14 +127,14 @@ public class DiJIaFragment extends BaseFragment {
 						int size1 = size / 2;
 						LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-						ll1.height = DensityUtil.dip2px(activity, (int) size1 * 200);
+						ll1.height = DensityUtil.dip2px(activity, size1 * 200);
 						tab_pager.setLayoutParams(ll1);
 						break;
 					case 1:
 						int size2 = (size / 2) + 1;
 						LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-						ll2.height = DensityUtil.dip2px(activity, (int) size2 * 200);
+						ll2.height = DensityUtil.dip2px(activity, size2 * 200);
 						tab_pager.setLayoutParams(ll2);
 					}
 				} else {
