@@ -395,9 +395,7 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 		            	   
 		            	        viewHolder.tv_name.setTextColor(Color.BLACK);	
 
-		            	        // Color.alpha(0) is 0, so the marker background becomes fully
-		            	        // transparent.
-		            	        viewHolder.img_gou.setBackgroundColor(Color.alpha(0));
+		            	        viewHolder.img_gou.setBackgroundColor(Color.TRANSPARENT);
 		
 		           		} 			
 			return convertView;
