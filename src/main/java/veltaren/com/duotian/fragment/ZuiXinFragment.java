@@ -137,9 +137,9 @@ public class ZuiXinFragment extends BaseFragment{
                         case 0:
                             // Height is 200dp per row of two, e.g. 6 items give 3 rows and 600dp,
                             // converted to pixels for the screen density.
-                            int a = size / 2;
+                            int rowCount = size / 2;
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                            params.height = DensityUtil.dip2px(activity, a * 200);
+                            params.height = DensityUtil.dip2px(activity, rowCount * 200);
                             tab_pager.setLayoutParams(params);
                             break;
 
@@ -147,9 +147,9 @@ public class ZuiXinFragment extends BaseFragment{
 
                             // An odd count adds a row for the last single item, e.g. 5 items give
                             // 3 rows and 600dp.
-                            int b = size / 2 + 1;
+                            int oddRowCount = size / 2 + 1;
                             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                            params1.height = DensityUtil.dip2px(activity, b * 200);
+                            params1.height = DensityUtil.dip2px(activity, oddRowCount * 200);
                             tab_pager.setLayoutParams(params1);
                             break;
                     }
