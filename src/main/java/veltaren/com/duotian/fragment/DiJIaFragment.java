@@ -103,8 +103,7 @@ public class DiJIaFragment extends BaseFragment {
 				, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String error_back) {
-				String str = error_back.toString();
-				Log.i("aa", "get请求失败"+str);
+				Log.i("aa", "get请求失败" + error_back.toString());
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
@@ -132,9 +131,8 @@ public class DiJIaFragment extends BaseFragment {
 						break;
 					case 1:
 						int shang1 = size/2;
-						int heng = 1;
 						LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT); 
-						layoutParams1.height = DensityUtil.dip2px(activity, (shang1+heng)*200) ;
+						layoutParams1.height = DensityUtil.dip2px(activity, (shang1+1)*200) ;
 						tab_pager.setLayoutParams(layoutParams1);
 						break;
 					}

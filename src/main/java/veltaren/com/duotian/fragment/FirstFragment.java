@@ -219,8 +219,7 @@ public class FirstFragment extends BaseFragment {
 				, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String error_back) {
-				String str = error_back.toString();
-				Log.i("bb", "get请求失败"+str);
+				Log.i("bb", "get请求失败" + error_back.toString());
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {

@@ -233,8 +233,7 @@ public class ZuiXinFragment extends BaseFragment {
             Double zs = Double.parseDouble(total);
             // Percentage already taken. For a total of 50 with 20 remaining, (50 - 20) / 50 * 100
             // = 60. Dividing as doubles keeps the fraction until the final truncation.
-            int pre = (int) ((zs - sy) / zs * 100);
-            holder.pb.setProgress(pre);
+            holder.pb.setProgress((int) ((zs - sy) / zs * 100));
             holder.tv_save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
