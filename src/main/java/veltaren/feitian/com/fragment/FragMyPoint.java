@@ -59,7 +59,7 @@ public class FragMyPoint extends Fragment {
                 @Override
                 public void onSuccess(String result) {
                     JSONObject json;
-                    JSONArray jsonArray1 = new JSONArray();
+                    JSONArray rows = new JSONArray();
                     try {
                         json = new JSONObject(result);
                         Log.i("pointaa", json.toString());
@@ -68,10 +68,10 @@ public class FragMyPoint extends Fragment {
                             // The server list is filtered here to entries whose uid equals the
                             // stored uid. An entry without a uid throws and drops the whole list.
                             if(jsonArray.getJSONObject(i).getString("uid").equals(UserHelper.read(getContext()).getUid())){
-                                jsonArray1.put(jsonArray.getJSONObject(i));
+                                rows.put(jsonArray.getJSONObject(i));
                             }
                         }
-                        adpMyPoint.addAll(jsonArray1, "积分历史");
+                        adpMyPoint.addAll(rows, "积分历史");
                         // The adapter is attached only after data arrives, so on any failure the
                         // list stays without an adapter.
                         listView.setAdapter(adpMyPoint);
@@ -98,7 +98,7 @@ public class FragMyPoint extends Fragment {
                 @Override
                 public void onSuccess(String result) {
                     JSONObject json;
-                    JSONArray jsonArray1 = new JSONArray();
+                    JSONArray rows = new JSONArray();
                     try {
                         json = new JSONObject(result);
                         Log.i("pointaa", json.toString());
@@ -106,10 +106,10 @@ public class FragMyPoint extends Fragment {
                         // nothing is shown.
                         JSONArray jsonArray = json.getJSONArray("detal");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            jsonArray1.put(jsonArray.getJSONObject(i));
+                            rows.put(jsonArray.getJSONObject(i));
                         }
                         // The label is passed as "积分兑换" whatever the argument string was.
-                        adpMyPoint.addAll(jsonArray1, "积分兑换");
+                        adpMyPoint.addAll(rows, "积分兑换");
                         listView.setAdapter(adpMyPoint);
                         Log.i("point", json.toString());
                     } catch (JSONException e) {
