@@ -209,7 +209,7 @@ public class DiJIaFragment extends BaseFragment {
 				holder.pb=(ProgressBar) convertView.findViewById(R.id.pb);
 				holder.tv_total=(TextView) convertView.findViewById(R.id.tv_total);
 				holder.tv_res=(TextView) convertView.findViewById(R.id.tv_res);
-				holder.tv_save=(ImageView) convertView.findViewById(R.id.im_save);
+				holder.im_save=(ImageView) convertView.findViewById(R.id.im_save);
 				convertView.setTag(holder);
 			}else{  
 				holder=(GridHolder) convertView.getTag();
@@ -226,7 +226,7 @@ public class DiJIaFragment extends BaseFragment {
 			Double zs  = Double.parseDouble(total);
 			holder.pb.setProgress((int) (((zs-sy)/zs) * 100));
 			//加入购物车
-			holder.tv_save.setOnClickListener(new View.OnClickListener() {
+			holder.im_save.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -298,7 +298,7 @@ public class DiJIaFragment extends BaseFragment {
 		ProgressBar pb;
 		TextView tv_total;
 		TextView tv_res;
-		ImageView tv_save;
+		ImageView im_save;
 	}
 	private JSONArray array;
 

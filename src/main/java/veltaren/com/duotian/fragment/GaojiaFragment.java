@@ -222,7 +222,7 @@ public class GaojiaFragment extends BaseFragment  {
 				holder.pb = (ProgressBar) convertView.findViewById(R.id.pb);
 				holder.tv_total = (TextView) convertView.findViewById(R.id.tv_total);
 				holder.tv_res = (TextView) convertView.findViewById(R.id.tv_res);
-				holder.tv_save = (ImageView) convertView.findViewById(R.id.im_save);
+				holder.im_save = (ImageView) convertView.findViewById(R.id.im_save);
 				convertView.setTag(holder);
 			}
 			GridHolder holder = (GridHolder) convertView.getTag();
@@ -239,7 +239,7 @@ public class GaojiaFragment extends BaseFragment  {
 			// * 100 = 75. A total of 0 with 0 remaining gives NaN, which the int cast turns into
 			// 0.
 			holder.pb.setProgress((int)(((zs - sy) / zs) * 100));
-			holder.tv_save.setOnClickListener(new View.OnClickListener() {
+			holder.im_save.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					LoginBean read = UserHelper.read(getActivity());
@@ -327,7 +327,7 @@ public class GaojiaFragment extends BaseFragment  {
 		TextView tv_total;
 		TextView tv_res;
 
-		ImageView tv_save;
+		ImageView im_save;
 	}
 
 }

@@ -244,7 +244,7 @@ public class ZuiXinFragment extends BaseFragment{
                 holder.pb= (ProgressBar) convertView.findViewById(R.id.pb);
                 holder.tv_total= (TextView) convertView.findViewById(R.id.tv_total);
                 holder.tv_res= (TextView) convertView.findViewById(R.id.tv_res);
-                holder.tv_save=(ImageView) convertView.findViewById(R.id.im_save);
+                holder.im_save=(ImageView) convertView.findViewById(R.id.im_save);
                 convertView.setTag(holder);
             }
             // Read back for both new and recycled views, since a new view was tagged just above.
@@ -267,7 +267,7 @@ public class ZuiXinFragment extends BaseFragment{
 
             holder.pb.setProgress((int) (((zs - sy) / zs )* 100));
 
-            holder.tv_save.setOnClickListener(new View.OnClickListener() {
+            holder.im_save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LoginBean read = UserHelper.read(getActivity());
@@ -345,7 +345,7 @@ public class ZuiXinFragment extends BaseFragment{
         TextView tv_total;
         TextView tv_res;
         ProgressBar pb ;
-        ImageView tv_save;
+        ImageView im_save;
     }
 
 

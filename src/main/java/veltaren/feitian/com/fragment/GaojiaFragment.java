@@ -192,7 +192,7 @@ public class GaojiaFragment extends BaseFragment {
                 holder.tv_total = (TextView) convertView
                         .findViewById(R.id.tv_total);
                 holder.tv_res = (TextView) convertView.findViewById(R.id.tv_res);
-                holder.tv_save = (ImageView) convertView.findViewById(R.id.im_save);
+                holder.im_save = (ImageView) convertView.findViewById(R.id.im_save);
                 convertView.setTag(holder);
             }
             holder = (GridHolder) convertView.getTag();
@@ -210,7 +210,7 @@ public class GaojiaFragment extends BaseFragment {
             Double zs = Double.parseDouble(total);
             holder.pb.setProgress((int) (((zs - sy) / zs * 100)));
             //立即加入点击事件
-            holder.tv_save.setOnClickListener(new View.OnClickListener() {
+            holder.im_save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A null uid counts as logged out.
@@ -300,7 +300,7 @@ public class GaojiaFragment extends BaseFragment {
         ProgressBar pb;
         TextView tv_total;
         TextView tv_res;
-        ImageView tv_save;
+        ImageView im_save;
     }
 
     /**

@@ -217,7 +217,7 @@ public class ZuiXinFragment extends BaseFragment {
                 holder.pb = (ProgressBar) convertView.findViewById(R.id.pb);
                 holder.tv_total = (TextView) convertView.findViewById(R.id.tv_total);
                 holder.tv_res = (TextView) convertView.findViewById(R.id.tv_res);
-                holder.tv_save = (ImageView) convertView.findViewById(R.id.im_save);
+                holder.im_save = (ImageView) convertView.findViewById(R.id.im_save);
                 convertView.setTag(holder);
             }
             GridHolder holder = (GridHolder) convertView.getTag();
@@ -234,7 +234,7 @@ public class ZuiXinFragment extends BaseFragment {
             // Percentage already taken. For a total of 50 with 20 remaining, (50 - 20) / 50 * 100
             // = 60. Dividing as doubles keeps the fraction until the final truncation.
             holder.pb.setProgress((int) ((zs - sy) / zs * 100));
-            holder.tv_save.setOnClickListener(new View.OnClickListener() {
+            holder.im_save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LoginBean read = UserHelper.read(getActivity());
@@ -308,7 +308,7 @@ public class ZuiXinFragment extends BaseFragment {
         public ProgressBar pb;
         public TextView tv_total;
         public TextView tv_res;
-        public ImageView tv_save;
+        public ImageView im_save;
     }
 
 }
