@@ -100,18 +100,18 @@ public class DiJIaFragment extends BaseFragment {
 		utils.send(HttpRequest.HttpMethod.POST, Path.index, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.i("aa", "get请求失败" + arg1.toString());
+			public void onFailure(HttpException error, String msg) {
+				Log.i("aa", "get请求失败" + msg.toString());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (resetsAtSend != resets) {
 					return;
 				}
-				Log.i("aa", "get请求成功" + arg0.result);
+				Log.i("aa", "get请求成功" + responseInfo.result);
 				Gson gson = new Gson();
-				indexbena = gson.fromJson(arg0.result, new TypeToken<DiJiaBean>() {
+				indexbena = gson.fromJson(responseInfo.result, new TypeToken<DiJiaBean>() {
 				}.getType());
 				if (indexbena.dijia != null) {
 					// Results are appended to the list, so each caller must clear it first when

@@ -305,18 +305,18 @@ public class FirstFragment extends BaseFragment {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Log.i("bb", "get请求失败" + arg1.toString());
+					public void onFailure(HttpException error, String msg) {
+						Log.i("bb", "get请求失败" + msg.toString());
 
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.i("bb", "grid_请求成功" + arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.i("bb", "grid_请求成功" + responseInfo.result);
 
 						// 解析服务器数据
 						Gson gson = new Gson();
-						indexbena = gson.fromJson(arg0.result,
+						indexbena = gson.fromJson(responseInfo.result,
 								new TypeToken<IndexBean>() {
 								}.getType());
 						// Each successful response is appended to listItems, and a new adapter is
@@ -374,10 +374,10 @@ public class FirstFragment extends BaseFragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the ImageView itself as the page key, so identity comparison
 			// is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		/*
