@@ -65,8 +65,8 @@ public class HotFragment extends BaseFragment  {
 	private int resets;
 	private JSONArray array;
 	/**
-	 * Static and shared. Both this class and GaojiaFragment set it to true after an add-to-cart
-	 * reply arrives, before that reply is parsed.
+	 * Static and shared. Every add-to-cart reply (home tabs, ShopAdapter, ActShowDetails) sets it
+	 * to true before that reply is parsed. FourFragment reads and clears it.
 	 */
 	public static Boolean renqi_flag=true;
 	/**

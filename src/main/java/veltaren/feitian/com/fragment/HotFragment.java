@@ -51,8 +51,8 @@ import org.xutils.x;
 @SuppressLint("ValidFragment")
 public class HotFragment extends BaseFragment {
     /**
-     * Static and shared. Both this class and GaojiaFragment set it to true after an add-to-cart
-     * reply.
+     * Static and shared. Every add-to-cart reply (home tabs, ShopAdapter, ActShowDetails) sets it
+     * to true. FourFragment reads and clears it.
      */
     public  static  Boolean renqi_flag=true;
     /**
