@@ -103,8 +103,7 @@ public class DiJIaFragment extends BaseFragment {
 				, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String error_back) {
-				String str = error_back.toString();
-				Log.i("aa", "get请求失败"+str);
+				Log.i("aa", "get请求失败" + error_back.toString());
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
@@ -126,20 +125,19 @@ public class DiJIaFragment extends BaseFragment {
 					switch (yusu) {
 					case 0:
 						int shang = size/2;
-						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1); 
+						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT); 
 						layoutParams.height = DensityUtil.dip2px(activity, shang*200) ;
 						tab_pager.setLayoutParams(layoutParams);
 						break;
 					case 1:
 						int shang1 = size/2;
-						int heng = 1;
-						LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -1); 
-						layoutParams1.height = DensityUtil.dip2px(activity, (shang1+heng)*200) ;
+						LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT); 
+						layoutParams1.height = DensityUtil.dip2px(activity, (shang1+1)*200) ;
 						tab_pager.setLayoutParams(layoutParams1);
 						break;
 					}
 				}else{
-					Toast.makeText(activity, "没有更多了", 0).show();
+					Toast.makeText(activity, "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 				adapter.notifyDataSetChanged(); 
 
@@ -211,7 +209,7 @@ public class DiJIaFragment extends BaseFragment {
 				holder.pb=(ProgressBar) convertView.findViewById(R.id.pb);
 				holder.tv_total=(TextView) convertView.findViewById(R.id.tv_total);
 				holder.tv_res=(TextView) convertView.findViewById(R.id.tv_res);
-				holder.tv_save=(ImageView) convertView.findViewById(R.id.im_save);
+				holder.im_save=(ImageView) convertView.findViewById(R.id.im_save);
 				convertView.setTag(holder);
 			}else{  
 				holder=(GridHolder) convertView.getTag();
@@ -228,7 +226,7 @@ public class DiJIaFragment extends BaseFragment {
 			Double zs  = Double.parseDouble(total);
 			holder.pb.setProgress((int) (((zs-sy)/zs) * 100));
 			//加入购物车
-			holder.tv_save.setOnClickListener(new View.OnClickListener() {
+			holder.im_save.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -253,7 +251,7 @@ public class DiJIaFragment extends BaseFragment {
 									HotFragment.renqi_flag = true;
 									JSONObject jsonObject = new JSONObject(result);
 									String message = jsonObject.getString("message");
-									Toast.makeText(getActivity(), message, 0).show();
+									Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -300,7 +298,7 @@ public class DiJIaFragment extends BaseFragment {
 		ProgressBar pb;
 		TextView tv_total;
 		TextView tv_res;
-		ImageView tv_save;
+		ImageView im_save;
 	}
 	private JSONArray array;
 

@@ -137,9 +137,9 @@ public class ZuiXinFragment extends BaseFragment{
                         case 0:
                             // Height is 200dp per row of two, e.g. 6 items give 3 rows and 600dp,
                             // converted to pixels for the screen density.
-                            int a = size / 2;
+                            int rowCount = size / 2;
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                            params.height = DensityUtil.dip2px(activity, a * 200);
+                            params.height = DensityUtil.dip2px(activity, rowCount * 200);
                             tab_pager.setLayoutParams(params);
                             break;
 
@@ -147,9 +147,9 @@ public class ZuiXinFragment extends BaseFragment{
 
                             // An odd count adds a row for the last single item, e.g. 5 items give
                             // 3 rows and 600dp.
-                            int b = size / 2 + 1;
+                            int oddRowCount = size / 2 + 1;
                             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                            params1.height = DensityUtil.dip2px(activity, b * 200);
+                            params1.height = DensityUtil.dip2px(activity, oddRowCount * 200);
                             tab_pager.setLayoutParams(params1);
                             break;
                     }
@@ -244,7 +244,7 @@ public class ZuiXinFragment extends BaseFragment{
                 holder.pb= (ProgressBar) convertView.findViewById(R.id.pb);
                 holder.tv_total= (TextView) convertView.findViewById(R.id.tv_total);
                 holder.tv_res= (TextView) convertView.findViewById(R.id.tv_res);
-                holder.tv_save=(ImageView) convertView.findViewById(R.id.im_save);
+                holder.im_save=(ImageView) convertView.findViewById(R.id.im_save);
                 convertView.setTag(holder);
             }
             // Read back for both new and recycled views, since a new view was tagged just above.
@@ -267,7 +267,7 @@ public class ZuiXinFragment extends BaseFragment{
 
             holder.pb.setProgress((int) (((zs - sy) / zs )* 100));
 
-            holder.tv_save.setOnClickListener(new View.OnClickListener() {
+            holder.im_save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LoginBean read = UserHelper.read(getActivity());
@@ -345,7 +345,7 @@ public class ZuiXinFragment extends BaseFragment{
         TextView tv_total;
         TextView tv_res;
         ProgressBar pb ;
-        ImageView tv_save;
+        ImageView im_save;
     }
 
 

@@ -100,18 +100,18 @@ public class DiJIaFragment extends BaseFragment {
 		utils.send(HttpRequest.HttpMethod.POST, Path.index, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.i("aa", "get请求失败" + arg1.toString());
+			public void onFailure(HttpException error, String msg) {
+				Log.i("aa", "get请求失败" + msg.toString());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (resetsAtSend != resets) {
 					return;
 				}
-				Log.i("aa", "get请求成功" + arg0.result);
+				Log.i("aa", "get请求成功" + responseInfo.result);
 				Gson gson = new Gson();
-				indexbena = gson.fromJson(arg0.result, new TypeToken<DiJiaBean>() {
+				indexbena = gson.fromJson(responseInfo.result, new TypeToken<DiJiaBean>() {
 				}.getType());
 				if (indexbena.dijia != null) {
 					// Results are appended to the list, so each caller must clear it first when
@@ -127,14 +127,14 @@ public class DiJIaFragment extends BaseFragment {
 						int size1 = size / 2;
 						LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-						ll1.height = DensityUtil.dip2px(activity, (int) size1 * 200);
+						ll1.height = DensityUtil.dip2px(activity, size1 * 200);
 						tab_pager.setLayoutParams(ll1);
 						break;
 					case 1:
 						int size2 = (size / 2) + 1;
 						LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-						ll2.height = DensityUtil.dip2px(activity, (int) size2 * 200);
+						ll2.height = DensityUtil.dip2px(activity, size2 * 200);
 						tab_pager.setLayoutParams(ll2);
 					}
 				} else {
@@ -201,7 +201,7 @@ public class DiJIaFragment extends BaseFragment {
 				holder.pb = (ProgressBar) convertView.findViewById(R.id.pb);
 				holder.tv_total = (TextView) convertView.findViewById(R.id.tv_total);
 				holder.tv_res = (TextView) convertView.findViewById(R.id.tv_res);
-				holder.tv_save = (ImageView) convertView.findViewById(R.id.im_save);
+				holder.im_save = (ImageView) convertView.findViewById(R.id.im_save);
 				convertView.setTag(holder);
 			}
 			GridHolder holder = (GridHolder) convertView.getTag();
@@ -219,7 +219,7 @@ public class DiJIaFragment extends BaseFragment {
 			// Progress is the share of places already taken
 			holder.pb.setProgress((int) ((zs - sy) / zs * 100));
 
-			holder.tv_save.setOnClickListener(new View.OnClickListener() {
+			holder.im_save.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -301,7 +301,7 @@ public class DiJIaFragment extends BaseFragment {
 		ProgressBar pb;
 		TextView tv_total;
 		TextView tv_res;
-		ImageView tv_save;
+		ImageView im_save;
 	}
 
 }

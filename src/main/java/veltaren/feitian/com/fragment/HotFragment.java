@@ -51,8 +51,8 @@ import org.xutils.x;
 @SuppressLint("ValidFragment")
 public class HotFragment extends BaseFragment {
     /**
-     * Static and shared. Both this class and GaojiaFragment set it to true after an add-to-cart
-     * reply.
+     * Static and shared. Every add-to-cart reply (home tabs, ShopAdapter, ActShowDetails) sets it
+     * to true. FourFragment reads and clears it.
      */
     public  static  Boolean renqi_flag=true;
     /**
@@ -169,8 +169,7 @@ public class HotFragment extends BaseFragment {
 
 
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getActivity(), "没有更多了", 0).show();
+                    Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
                 }
                 // Runs in both branches, so the grid always matches the list.
                 adapter.notifyDataSetChanged();
@@ -209,7 +208,7 @@ public class HotFragment extends BaseFragment {
                 holder.tv_total = (TextView) convertView
                         .findViewById(R.id.tv_total);
                 holder.tv_res = (TextView) convertView.findViewById(R.id.tv_res);
-                holder.tv_save = (ImageView) convertView.findViewById(R.id.im_save);
+                holder.im_save = (ImageView) convertView.findViewById(R.id.im_save);
                 convertView.setTag(holder);
             }
             holder = (GridHolder) convertView.getTag();
@@ -227,7 +226,7 @@ public class HotFragment extends BaseFragment {
             Double zs = Double.parseDouble(total);
             holder.pb.setProgress((int) (((zs - sy) / zs * 100)));
             //立即加入点击事件
-            holder.tv_save.setOnClickListener(new View.OnClickListener() {
+            holder.im_save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A null uid counts as logged out.
@@ -317,7 +316,7 @@ public class HotFragment extends BaseFragment {
         ProgressBar pb;
         TextView tv_total;
         TextView tv_res;
-        ImageView tv_save;
+        ImageView im_save;
     }
 
     /**
