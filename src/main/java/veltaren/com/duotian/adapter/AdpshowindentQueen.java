@@ -77,7 +77,7 @@ public class AdpshowindentQueen extends BaseAdapter {
             holder= (ViewHolder) view.getTag();
         }
         final Shopdd shopdd=shopdds.get(i);
-        Log.i("Shopdd",shopdd.getImgtitle()+"  size"+shopdds.size());
+        Log.i("Shopdd",shopdd.getImgtitle().toString()+"  size"+shopdds.size());
         //shopdd表示当前条目的数据，holder表示这里面的的控件
 
         if (!TextUtils.isEmpty(shopdd.getImgtitle())){
